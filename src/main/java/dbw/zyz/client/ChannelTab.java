@@ -149,6 +149,7 @@ public class ChannelTab extends Activity implements Serializable{
 		// main thread and does not hold up onCreate.
 		hello();
 		im = (ImageView) findViewById(R.id.imageView3);
+		titlePopup = new TitlePopup(this);
 		
 		download123 = (RelativeLayout)findViewById(R.id.foot001);
 		download123.setOnClickListener(new View.OnClickListener() {

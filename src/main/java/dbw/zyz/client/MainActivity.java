@@ -147,7 +147,9 @@ public class MainActivity extends Activity
 
 				More_GetParam.ifinit = 1;
 				Intent intent = new Intent();
-				intent.setClass(MainActivity.this, ChannelTab.class);
+				// 未看过引导页时先进入引导页
+				intent.setClass(MainActivity.this, More_GetParam.guide == 0 ? GuideActivity.class : ChannelTab.class);
+				intent.putExtra("ly", "main");
 				MainActivity.this.startActivity(intent);
 				MainActivity.this.finish();
 				overridePendingTransition(R.anim.in_from_right,

@@ -16,7 +16,7 @@ import java.util.List;
 public class ZuzhiAdapterCB extends BaseAdapter {
 	private Context context;
 	List<Boolean> mChecked;
-	List<String[]> items;
+	List<String[]> ls;
 	List<Boolean> enabledFlags;
 	boolean readOnly;
 	private String selectedValues;
@@ -48,7 +48,7 @@ public class ZuzhiAdapterCB extends BaseAdapter {
 			}
 		}
 		
-		this.items = items2;
+		this.ls = items2;
 		this.selectedValues = selectedValues;
 		this.readOnly=readOnly;
 		this.context = context;
@@ -80,12 +80,12 @@ public class ZuzhiAdapterCB extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return items.size();
+		return ls.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return ls.get(position);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ZuzhiAdapterCB extends BaseAdapter {
 			}
 		});
 		
-		holder.cb.setText(items.get(position)[0]);
+		holder.cb.setText(ls.get(position)[0]);
 		holder.cb.setChecked(mChecked.get(position));
 		
 		if(!readOnly)
@@ -128,7 +128,7 @@ public class ZuzhiAdapterCB extends BaseAdapter {
 			if(!enabledFlags.get(position))
 				holder.cb.setChecked(true);
 		}
-		holder.tv_zhi.setText(items.get(position)[1]);
+		holder.tv_zhi.setText(ls.get(position)[1]);
 		return convertView;
 	}
 
