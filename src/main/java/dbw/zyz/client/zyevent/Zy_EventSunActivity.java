@@ -301,7 +301,13 @@ public class Zy_EventSunActivity extends TS_Activity {
 			// default.
 			if (result.length() != 0) {
 
-				dataing(result);
+				// 界面操作放回主线程
+				final String xml = result;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						dataing(xml);
+					}
+				});
 				try {
 					// Keeps the loading panel up at least 800 ms longer before the panels swap.
 					Thread.sleep(800);
