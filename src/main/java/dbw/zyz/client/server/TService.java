@@ -2,6 +2,7 @@ package dbw.zyz.client.server;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.format.Time;
 
+import dbw.zyz.client.MainActivity;
 import dbw.zyz.client.R;
 import dbw.zyz.client.config.BaseConfig;
 import dbw.zyz.client.more.More_GetParam;
@@ -152,6 +154,9 @@ public class TService extends Service {
 												// not announced again on the next poll.
 												More_GetParam.setNewsID(newsId,xr);
 												notification.tickerText = newsTitle;
+												// 标题和推送时间交给通知，点击打开启动页
+												notification.setLatestEventInfo(TService.this, contentTitle, contentText,
+														PendingIntent.getActivity(TService.this, 0, new Intent(TService.this, MainActivity.class), 0));
 												notificationManager.notify(0, notification);
 											}
 										}
