@@ -43,7 +43,7 @@ public class HomeTest extends ServerTestCase {
 		Intent next = splash();
 		assertTrue(new File(BaseConfig.PATH + "/xml/set.xml").exists());
 		assertTrue(new File(BaseConfig.PATH + "/xml/news_list_head_txts_xml.xml").exists());
-		assertFalse(fileutil.ReadSheBeiFile().isEmpty());
+		assertEquals(fileutil.ReadSheBeiFile(), server.rows("denglu").get(0).get("phoneNum"));
 		assertEquals(1, More_GetParam.sendmessage);
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("main", next.getStringExtra("ly"));
