@@ -86,7 +86,7 @@ public class ProfileTest extends ServerTestCase {
 		((EditText) d.findViewById(R.id.new_pass)).setText("12345");
 		((EditText) d.findViewById(R.id.once_new_pass)).setText("1234");
 		d.findViewById(R.id.update_pass).performClick();
-		assertEquals("密码长度须为6到17位\n两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals(a.getText(R.string.suggust_passwordLength) + "\n" + a.getText(R.string.suggust_searchNot), ShadowToast.getTextOfLatestToast());
 
 		((EditText) d.findViewById(R.id.new_pass)).setText("newpass1");
 		((EditText) d.findViewById(R.id.once_new_pass)).setText("newpass1");
