@@ -88,6 +88,7 @@ public class Zy_MyEventSunActivity extends TS_Activity {
 		error_l.setVisibility(View.GONE);
 		ll_data = (LinearLayout) findViewById(R.id.ll_data);
 		ll_data.setVisibility(View.GONE);
+		BuidWebView(wv);
 	}
 
 	// 加载错误界面
@@ -162,7 +163,12 @@ public class Zy_MyEventSunActivity extends TS_Activity {
 			// An empty string means the request produced nothing. Any other text is parsed and
 			// reported as "1".
 			if (params[0].length() != 0) {// 加载数据
-				dataing(params[0]);
+				// 控件只能在UI线程设置
+				runOnUiThread(new Runnable() {
+					public void run() {
+						dataing(xml);
+					}
+				});
 				try {
 					// Keeps the loading panel up for at least 800 ms before the result is shown.
 					Thread.sleep(800);
