@@ -180,7 +180,7 @@ public class LoginTest extends ServerTestCase {
 		type(z, R.id.zhuce_password, "12345");
 		type(z, R.id.zhuce_search, "12345");
 		z.findViewById(R.id.zhuce_btn).performClick();
-		assertEquals("密码长度为6到16位", ShadowToast.getTextOfLatestToast());
+		assertEquals(z.getString(R.string.suggust_passwordLength), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.rows("user").size());
 		assertFalse(z.isFinishing());
 	}
