@@ -32,9 +32,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class PushNewsTest extends ServerTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** set.xml from the assets with the given sendmessage, in the folder the receiver and the service use. */
+	/** The app's set.xml with the given sendmessage. */
 	private void settings(int sendmessage) {
-		BaseConfig.PATH = app.getFilesDir().getParent() + "/.dbwNewsCache";
 		fileutil.CopyAssetsFile(app, "set.xml", BaseConfig.more_set_xml);
 		More_GetParam.setSendmessage(sendmessage, new XmlRead(BaseConfig.more_set_xml));
 	}

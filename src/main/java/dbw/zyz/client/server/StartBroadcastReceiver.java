@@ -15,7 +15,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//初始化常量
-		BaseConfig.PATH = context.getFilesDir().getPath().replace("/files", "")+"/.dbwNewsCache";
+		BaseConfig.PATH = context.getFilesDir().getPath().replace("/files", "")+"/.dbwzyzclient";
 		String action = intent.getAction();
 		// PATH is set for every broadcast. TService is started only on boot completion, and only
 		// when sendmessage is 1.

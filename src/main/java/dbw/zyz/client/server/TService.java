@@ -40,7 +40,7 @@ public class TService extends Service {
 	@Override
 	public void onCreate() {
 		//得到程序的根目录
-		BaseConfig.PATH = getFilesDir().getPath().replace("/files", "")+"/.dbwNewsCache";
+		BaseConfig.PATH = getFilesDir().getPath().replace("/files", "")+"/.dbwzyzclient";
 
 		// 获取系统Notification服务
 		notificationManager = (NotificationManager) this
