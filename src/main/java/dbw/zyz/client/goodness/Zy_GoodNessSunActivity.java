@@ -69,6 +69,7 @@ public class Zy_GoodNessSunActivity extends TS_Activity {
         lianxi = (TextView)findViewById(R.id.lianxi);//联系方式
         ll_jzhello = (LinearLayout) findViewById(R.id.jzhello);
         wv = (WebView) findViewById(R.id.webViewError);
+        BuidWebView(wv);
         ll_jzhello.setVisibility(View.VISIBLE);
         error_l = (LinearLayout) findViewById(R.id.error_l);
         error_l.setVisibility(View.GONE);
@@ -142,7 +143,12 @@ public class Zy_GoodNessSunActivity extends TS_Activity {
                 e.printStackTrace();
             }
             if (asd.length() != 0) {
-                dataing(asd);
+                final String str = asd;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        dataing(str);//界面操作放到主线程
+                    }
+                });
                 try {
                     // Delays the switch from the loading layout to the data layout by 800 ms.
                     Thread.sleep(800);

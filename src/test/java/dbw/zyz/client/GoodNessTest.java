@@ -1,0 +1,98 @@
+package dbw.zyz.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import dbw.zyz.client.goodness.Zy_GoodNessActivity;
+import dbw.zyz.client.goodness.Zy_GoodNessSunActivity;
+import dbw.zyz.client.view.DynamicListView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stub.VolunteerServer;
+
+public class GoodNessTest extends ServerTestCase {
+
+	/** The good-deed list as the home tile opens it for user 1. */
+	private Zy_GoodNessActivity openList() throws Exception {
+		signIn("1");
+		ChannelTab home = Robolectric.buildActivity(ChannelTab.class).setup().get();
+		home.findViewById(R.id.my_ys).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		Zy_GoodNessActivity list = Robolectric.buildActivity(Zy_GoodNessActivity.class, next).setup().get();
+		View lv = list.findViewById(R.id.lv_zyhd);
+		waitFor(() -> lv.getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	/** Text of a view inside row position (0 is the pull header). */
+	private static String row(DynamicListView lv, int position, int id) {
+		View v = lv.getAdapter().getView(position, null, lv);
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static int rows(DynamicListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return a.getCount() - 2;// 去掉头和尾
+	}
+
+	@Test
+	public void listNewestFirstMoreAndTapOpensDetail() throws Exception {
+		for (int i = 0; i < 9; i++) {// 12 件，第二页 2 件
+			Map<String, String> r = new HashMap<String, String>();
+			r.put("id", "30" + i);
+			r.put("uid", "1");
+			r.put("start", "-" + (200 + i));
+			r.put("end", "-" + (199 + i));
+			r.put("title", "旧善举" + i);
+			r.put("didian", "");
+			server.rows("RXYS").add(r);
+		}
+		Zy_GoodNessActivity list = openList();
+		DynamicListView lv = list.findViewById(R.id.lv_zyhd);
+		assertEquals(10, rows(lv));
+		assertEquals("捐赠旧衣物", row(lv, 1, R.id.ys_title));
+		assertEquals("203", row(lv, 1, R.id.ys_id));
+		list.onRefreshOrMore(lv, false);
+		waitFor(() -> rows(lv) == 12);
+		assertEquals("旧善举8", row(lv, 12, R.id.ys_title));
+
+		View first = lv.getAdapter().getView(1, null, lv);
+		lv.performItemClick(first, 1, 1);
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals("203", detail.getStringExtra("gnId"));
+		Zy_GoodNessSunActivity sun = Robolectric.buildActivity(Zy_GoodNessSunActivity.class, detail).setup().get();
+		waitFor(() -> sun.findViewById(R.id.ll_data).getVisibility() == View.VISIBLE);
+		assertEquals("捐赠旧衣物", ((TextView) sun.findViewById(R.id.new_sun_title)).getText().toString());
+		assertEquals("整理并捐出旧衣物十件。\n送往山区学校。", ((TextView) sun.findViewById(R.id.new_sun_content)).getText().toString());
+		assertEquals("光明社区捐赠点", ((TextView) sun.findViewById(R.id.didian)).getText().toString());
+		assertEquals("联系方式:13800000001", ((TextView) sun.findViewById(R.id.lianxi)).getText().toString());
+		String time = ((TextView) sun.findViewById(R.id.shijian)).getText().toString();
+		assertEquals(true, time.startsWith("开始时间:") && time.contains("\n结束时间:"));
+	}
+
+	@Test
+	public void detailErrorPageRetriesOnceServerAnswers() throws Exception {
+		int port = Integer.parseInt(server.url().replaceAll(".*:", ""));
+		server.stop();
+		Intent intent = new Intent().putExtra("gnId", "202");
+		Zy_GoodNessSunActivity sun = Robolectric.buildActivity(Zy_GoodNessSunActivity.class, intent).setup().get();
+		waitFor(() -> sun.findViewById(R.id.error_l).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, sun.findViewById(R.id.ll_data).getVisibility());
+		server = VolunteerServer.start(port);
+		WebView wv = sun.findViewById(R.id.webViewError);
+		((Zy_GoodNessSunActivity.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("demo")).refresh();// 页面上的“重新加载”
+		waitFor(() -> sun.findViewById(R.id.ll_data).getVisibility() == View.VISIBLE);
+		assertEquals("公交车上让座", ((TextView) sun.findViewById(R.id.new_sun_title)).getText().toString());
+	}
+}
