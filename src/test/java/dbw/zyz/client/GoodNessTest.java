@@ -47,7 +47,7 @@ public class GoodNessTest extends ServerTestCase {
 	}
 
 	@Test
-	public void listNewestFirstMoreAndTapOpensDetail() throws Exception {
+	public void listNewestFirstMoreDetailThenCache() throws Exception {
 		for (int i = 0; i < 9; i++) {// 12 件，第二页 2 件
 			Map<String, String> r = new HashMap<String, String>();
 			r.put("id", "30" + i);
@@ -79,6 +79,12 @@ public class GoodNessTest extends ServerTestCase {
 		assertEquals("联系方式:13800000001", ((TextView) sun.findViewById(R.id.lianxi)).getText().toString());
 		String time = ((TextView) sun.findViewById(R.id.shijian)).getText().toString();
 		assertEquals(true, time.startsWith("开始时间:") && time.contains("\n结束时间:"));
+
+		server.stop();// 再次打开：先显示缓存
+		Zy_GoodNessActivity again = Robolectric.buildActivity(Zy_GoodNessActivity.class).setup().get();
+		DynamicListView lv2 = again.findViewById(R.id.lv_zyhd);
+		waitFor(() -> lv2.getVisibility() == View.VISIBLE);
+		assertEquals(10, rows(lv2));
 	}
 
 	@Test
