@@ -1,23 +1,31 @@
 package dbw.zyz.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import dbw.zyz.client.goodness.Zy_GoodNessActivity;
+import dbw.zyz.client.goodness.Zy_GoodNessAddActivity;
 import dbw.zyz.client.goodness.Zy_GoodNessSunActivity;
 import dbw.zyz.client.view.DynamicListView;
+import dbw.zyz.client.view.time.WheelView;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.VolunteerServer;
 
@@ -85,6 +93,61 @@ public class GoodNessTest extends ServerTestCase {
 		DynamicListView lv2 = again.findViewById(R.id.lv_zyhd);
 		waitFor(() -> lv2.getVisibility() == View.VISIBLE);
 		assertEquals(10, rows(lv2));
+	}
+
+	/** Opens the wheels from the button, turns hour and minute, confirms. */
+	private static void pick(Zy_GoodNessAddActivity add, int button, int hour, int min) {
+		add.findViewById(button).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) d.findViewById(R.id.hour)).setCurrentItem(hour);
+		((WheelView) d.findViewById(R.id.min)).setCurrentItem(min);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static String submit(Zy_GoodNessAddActivity add) {
+		add.findViewById(R.id.btn_ok).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void addFormRefusesThenPostsOnceAndTheDeedLists() throws Exception {
+		Zy_GoodNessActivity list = openList();
+		list.findViewById(R.id.ib_addshan).performClick();
+		Intent form = shadowOf(list).getNextStartedActivity();
+		Zy_GoodNessAddActivity add = Robolectric.buildActivity(Zy_GoodNessAddActivity.class, form).setup().get();
+		assertEquals(add.getString(R.string.good_ness_add_title), submit(add));
+		((EditText) add.findViewById(R.id.et_title)).setText("扶老人过马路");
+		assertEquals(add.getString(R.string.good_ness_add_starttime), submit(add));
+		pick(add, R.id.btn_start, 10, 30);
+		assertEquals("10:30", ((TextView) add.findViewById(R.id.tv_start)).getText().toString());
+		assertEquals(add.getString(R.string.good_ness_add_endtime), submit(add));
+		pick(add, R.id.btn_end, 9, 0);
+		assertEquals("开始时间必须小于结束时间!", submit(add));
+		pick(add, R.id.btn_end, 10, 30);
+		assertEquals("开始时间不能等于结束时间!", submit(add));
+		pick(add, R.id.btn_end, 11, 0);
+		assertEquals(add.getString(R.string.good_ness_add_miaoshu), submit(add));
+		((EditText) add.findViewById(R.id.et_miaoshu)).setText("在路口扶老人过马路。");
+		assertEquals(add.getString(R.string.good_ness_add_chenggong), submit(add));
+		assertTrue(add.isFinishing());
+		assertEquals(add.getString(R.string.good_ness_add_tijiao), submit(add));
+
+		DynamicListView lv = list.findViewById(R.id.lv_zyhd);
+		list.onRefreshOrMore(lv, true);// 下拉刷新
+		waitFor(() -> rows(lv) == 4);
+		String titles = "";
+		for (int i = 1; i <= 4; i++) {
+			titles += row(lv, i, R.id.ys_title) + row(lv, i, R.id.ys_hdtime) + ";";
+		}
+		assertTrue(titles, titles.matches("(?s).*扶老人过马路开始时间:\\S+ 10:30\n结束时间\\S+ 11:00;.*"));
+
+		Zy_GoodNessAddActivity again = Robolectric.buildActivity(Zy_GoodNessAddActivity.class, form).setup().get();
+		((EditText) again.findViewById(R.id.et_title)).setText("扶老人过马路");
+		((EditText) again.findViewById(R.id.et_miaoshu)).setText("又一次。");
+		pick(again, R.id.btn_start, 8, 0);
+		pick(again, R.id.btn_end, 9, 0);
+		assertEquals(again.getString(R.string.good_ness_add_xiangtong), submit(again));
 	}
 
 	@Test
