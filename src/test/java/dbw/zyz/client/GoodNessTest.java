@@ -71,7 +71,7 @@ public class GoodNessTest extends ServerTestCase {
 		assertEquals(10, rows(lv));
 		assertEquals("捐赠旧衣物", row(lv, 1, R.id.ys_title));
 		assertEquals("203", row(lv, 1, R.id.ys_id));
-		list.onRefreshOrMore(lv, false);
+		lv.getAdapter().getView(11, null, lv).performClick();// 底部“点击加载更多”
 		waitFor(() -> rows(lv) == 12);
 		assertEquals("旧善举8", row(lv, 12, R.id.ys_title));
 
