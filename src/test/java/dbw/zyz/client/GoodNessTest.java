@@ -126,7 +126,7 @@ public class GoodNessTest extends ServerTestCase {
 		assertEquals("开始时间必须小于结束时间!", submit(add));
 		pick(add, R.id.btn_end, 10, 30);
 		assertEquals("开始时间不能等于结束时间!", submit(add));
-		pick(add, R.id.btn_end, 11, 0);
+		pick(add, R.id.btn_end, 12, 30);// 24小时制：12:30 在 10:30 之后
 		assertEquals(add.getString(R.string.good_ness_add_miaoshu), submit(add));
 		((EditText) add.findViewById(R.id.et_miaoshu)).setText("在路口扶老人过马路。");
 		assertEquals(add.getString(R.string.good_ness_add_chenggong), submit(add));
@@ -140,7 +140,7 @@ public class GoodNessTest extends ServerTestCase {
 		for (int i = 1; i <= 4; i++) {
 			titles += row(lv, i, R.id.ys_title) + row(lv, i, R.id.ys_hdtime) + ";";
 		}
-		assertTrue(titles, titles.matches("(?s).*扶老人过马路开始时间:\\S+ 10:30\n结束时间\\S+ 11:00;.*"));
+		assertTrue(titles, titles.matches("(?s).*扶老人过马路开始时间:\\S+ 10:30\n结束时间\\S+ 12:30;.*"));
 
 		Zy_GoodNessAddActivity again = Robolectric.buildActivity(Zy_GoodNessAddActivity.class, form).setup().get();
 		((EditText) again.findViewById(R.id.et_title)).setText("扶老人过马路");

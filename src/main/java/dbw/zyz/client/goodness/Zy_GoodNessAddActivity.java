@@ -235,13 +235,12 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 	}
 
 	/**
-	 * Compares only the leading "hh:mm" of each string. Trailing ":00" is ignored and no date is
-	 * involved. "hh" is the 12-hour field, so "12:30" parses as 00:30 and sorts before "01:00".
-	 * Returns 1, -1 or 0, and 0 also on a parse failure.
+	 * Compares only the leading "HH:mm" of each string. Trailing ":00" is ignored and no date is
+	 * involved. Returns 1, -1 or 0, and 0 also on a parse failure.
 	 */
 	public static int compare_date(String DATE1, String DATE2) {
 
-		DateFormat df = new SimpleDateFormat("hh:mm");
+		DateFormat df = new SimpleDateFormat("HH:mm");
 		try {
 			Date dt1 = df.parse(DATE1);
 			Date dt2 = df.parse(DATE2);
