@@ -7,18 +7,11 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
-import java.nio.charset.Charset;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -54,7 +47,6 @@ public class VolunteerServer {
 	final long t0 = System.currentTimeMillis() / 60000 * 60000;// "+72" 这类时间相对的时刻
 	byte[] png;
 	HttpServer http;
-	ServerSocket front;
 	String base;// 本次请求看到的 http://host:port，用来拼图片和 apk 的地址
 
 	public static VolunteerServer start(int port) {
@@ -62,14 +54,9 @@ public class VolunteerServer {
 			VolunteerServer s = new VolunteerServer();
 			s.load();
 			s.png = Files.readAllBytes(Paths.get("stubs/stub/placeholder.png"));
-			InetAddress lo = InetAddress.getByName("127.0.0.1");
-			s.http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+			s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 			s.http.createContext("/", s::handle);
 			s.http.start();
-			s.front = new ServerSocket(port, 50, lo);
-			Thread t = new Thread(s::accept, "stand-in front");
-			t.setDaemon(true);
-			t.start();
 			return s;
 		} catch (Exception e) {
 			throw new RuntimeException("stand-in server did not start", e);
@@ -77,14 +64,10 @@ public class VolunteerServer {
 	}
 
 	public String url() {
-		return "http://127.0.0.1:" + front.getLocalPort();
+		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
 	public void stop() {
-		try {
-			front.close();
-		} catch (IOException e) {
-		}
 		http.stop(0);
 	}
 
@@ -111,58 +94,6 @@ public class VolunteerServer {
 	}
 
 	// ---------------------------------------------------------------- HTTP
-
-	// HttpServer answers 400 to a request target holding raw bytes such as UTF-8 Chinese or a space, before any
-	// handler runs. So a small front on the public port percent-encodes those in the request line (one request per
-	// connection: "Connection: close") and relays to the HttpServer on an inner port.
-	void accept() {
-		while (!front.isClosed()) {
-			try {
-				Socket c = front.accept();
-				Thread t = new Thread(() -> relay(c), "stand-in relay");
-				t.setDaemon(true);
-				t.start();
-			} catch (IOException e) {
-			}
-		}
-	}
-
-	void relay(Socket c) {
-		try (c; Socket in = new Socket(http.getAddress().getAddress(), http.getAddress().getPort())) {
-			InputStream ci = new BufferedInputStream(c.getInputStream());
-			ByteArrayOutputStream head = new ByteArrayOutputStream();
-			for (int b; (b = ci.read()) >= 0;) {
-				head.write(b);
-				if (b == '\n' && head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) break;
-			}
-			String[] h = head.toString(StandardCharsets.ISO_8859_1).split("\r\n");
-			int a = h[0].indexOf(' '), z = h[0].lastIndexOf(' ');
-			if (a < 0 || z <= a) return;
-			StringBuilder t = new StringBuilder(h[0].substring(0, a + 1));
-			String target = h[0].substring(a + 1, z);
-			for (int i = 0; i < target.length(); i++) {
-				char ch = target.charAt(i);
-				boolean pct = ch == '%' && i + 2 < target.length() && Character.digit(target.charAt(i + 1), 16) >= 0
-						&& Character.digit(target.charAt(i + 2), 16) >= 0;
-				t.append(ch <= ' ' || ch >= 0x7f || "\"<>\\^`{|}".indexOf(ch) >= 0 || ch == '%' && !pct ? String.format("%%%02X", (int) ch) : ch);
-			}
-			t.append(h[0].substring(z)).append("\r\n");
-			for (int i = 1; i < h.length; i++) if (!h[i].toLowerCase().startsWith("connection:")) t.append(h[i]).append("\r\n");
-			OutputStream io = in.getOutputStream();
-			io.write(t.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
-			io.flush();
-			Thread up = new Thread(() -> {
-				try {
-					ci.transferTo(io);
-				} catch (IOException e) {
-				}
-			}, "stand-in relay body");
-			up.setDaemon(true);
-			up.start();
-			in.getInputStream().transferTo(c.getOutputStream());
-		} catch (IOException e) {
-		}
-	}
 
 	void handle(HttpExchange ex) throws IOException {
 		String p = ex.getRequestURI().getRawPath();
@@ -192,7 +123,6 @@ public class VolunteerServer {
 				: code != 200 || p.endsWith("/ADDRXYS.ashx") || p.endsWith("/APP_JianYi.ashx") ? "text/plain; charset=utf-8"
 				: "text/xml; charset=utf-8";
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.getResponseHeaders().set("Connection", "close");// 前端每个连接只转一个请求
 		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
 		try (OutputStream o = ex.getResponseBody()) {
 			o.write(out);
@@ -587,26 +517,8 @@ public class VolunteerServer {
 		return m;
 	}
 
-	/** Lenient url-decoding: %XX and '+', raw bytes (read as ISO-8859-1) and raw Unicode kept; UTF-8, else GBK. */
 	static String dec(String s) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		for (int i = 0; i < s.length(); i++) {
-			int c = s.codePointAt(i);
-			if (c == '+') b.write(' ');
-			else if (c == '%' && i + 2 < s.length() && Character.digit(s.charAt(i + 1), 16) >= 0 && Character.digit(s.charAt(i + 2), 16) >= 0) {
-				b.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
-				i += 2;
-			} else if (c < 256) b.write(c);
-			else {
-				b.writeBytes(new String(Character.toChars(c)).getBytes(StandardCharsets.UTF_8));
-				i += Character.charCount(c) - 1;
-			}
-		}
-		try {
-			return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(b.toByteArray())).toString();
-		} catch (CharacterCodingException e) {
-			return new String(b.toByteArray(), Charset.forName("GBK"));
-		}
+		return URLDecoder.decode(s, StandardCharsets.UTF_8);
 	}
 
 	String abs(String v) {
