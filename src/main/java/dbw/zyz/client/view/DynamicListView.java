@@ -38,6 +38,7 @@ public class DynamicListView extends ListView implements AbsListView.OnScrollLis
 		header = newRow(context, R.string.pull_to_refresh_pull_label);
 		header.measure(0, 0);
 		headerHeight = header.getMeasuredHeight();
+		header.setMinHeight(1);// 收起时留1像素：为0时列表不再把头部算作第0项，下拉便无效
 		header.setPadding(0, -headerHeight, 0, 0);
 		addHeaderView(header, null, false);
 		footer = newRow(context, R.string.pull_to_refresh_tap_label);

@@ -63,6 +63,7 @@ public class Zy_NewsSunActivity extends TS_Activity {
 		// 处理网络和加载Loading
 		ll_jzhello = (LinearLayout) findViewById(R.id.jzhello);
 		wv = (WebView) findViewById(R.id.webViewError);
+		BuidWebView(wv);
 		// Starts with only the loading panel visible. The data and error panels stay hidden until
 		// the request completes.
 		ll_jzhello.setVisibility(View.VISIBLE);
@@ -87,7 +88,6 @@ public class Zy_NewsSunActivity extends TS_Activity {
 		tv_title.setText(data.get(0).getZy_newsTitle());
 		// The server marks line breaks in the summary with "!{}!", which become newlines.
 		tv_content.setText(data.get(0).getZy_newsZhaiyao().replace("!{}!", "\n"));
-		BuidWebView(wv);
 	}
 
 	// 网络设置
@@ -148,7 +148,13 @@ public class Zy_NewsSunActivity extends TS_Activity {
 				e.printStackTrace();
 			}
 			if (result.length() != 0) {
-				dataing(result);
+				// 界面操作放到UI线程
+				final String xml = result;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						dataing(xml);
+					}
+				});
 				try {
 					// Holds the success result 800 ms longer before the panels switch.
 					Thread.sleep(800);
