@@ -31,13 +31,14 @@ import stub.VolunteerServer;
 public class NewsTest extends ServerTestCase {
 	private static final String CACHE = BaseConfig.zyznews_list_body_newslist + "/zyznews_list_body_newslist_1.xml";
 
-	/** What row position pos (after the header) shows in the given view. */
+	/** The text the list row at pos (0 is the header) shows in view id. */
 	private static String row(DynamicListView lv, int pos, int id) {
 		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
 	}
 
+	/** Rows the list was told of (notifyDataSetChanged on the UI thread), without header and footer. */
 	private static int rows(DynamicListView lv) {
-		return lv.getAdapter().getCount() - 2;// 去掉头和尾
+		return lv.getCount() - 2;
 	}
 
 	private static void touch(View v, int action, float y) {
@@ -72,7 +73,7 @@ public class NewsTest extends ServerTestCase {
 		waitFor(() -> rows(lv) == 25);
 		assertEquals("1", row(lv, 25, R.id.tv_news_id));
 
-		// 下拉超过头部再松开：重新取第一页
+		// 下拉超过头部再松开：重新取第一页（种子第25行即 newsID 25）
 		server.rows("news").get(24).put("title", "新标题");
 		assertTrue(lv.getChildAt(0).getHeight() <= 1);// 头部平时收起
 		float pull = 300;// 头部高约60，位移折半后仍超过
@@ -100,7 +101,7 @@ public class NewsTest extends ServerTestCase {
 		assertEquals(View.GONE, sun.findViewById(R.id.jzhello).getVisibility());
 	}
 
-	/** The stand-in stops answering; restart() brings it back on the same address. */
+	/** The stand-in's port, so a stopped stand-in can come back on the same address. */
 	private int port() {
 		return Integer.parseInt(server.url().replaceAll(".*:", ""));
 	}
