@@ -83,6 +83,11 @@ public class NewsTest extends ServerTestCase {
 		touch(lv, MotionEvent.ACTION_UP, 10 + pull);
 		waitFor(() -> rows(lv) == 10);
 		assertEquals("新标题", row(lv, 1, R.id.tv_news_title));
+		touch(lv, MotionEvent.ACTION_DOWN, 10);
+		touch(lv, MotionEvent.ACTION_MOVE, 10 + pull);
+		touch(lv, MotionEvent.ACTION_MOVE, 10);// 推回去再松开：不刷新
+		touch(lv, MotionEvent.ACTION_UP, 10);
+		assertEquals(news.getString(R.string.pull_to_refresh_pull_label), ((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString());
 
 		View item = lv.getAdapter().getView(3, null, lv);
 		lv.performItemClick(item, 3, 3);

@@ -112,8 +112,8 @@ public class DynamicListView extends ListView implements AbsListView.OnScrollLis
 			pulling = getFirstVisiblePosition() == 0 && state != REFRESHING;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int dy = (int) (ev.getY() - downY) / 2;
-			if (pulling && dy > 0) {
+			int dy = Math.max((int) (ev.getY() - downY) / 2, 0);// 推回去则不刷新
+			if (pulling) {
 				header.setPadding(0, dy - headerHeight, 0, 0);
 				state = dy >= headerHeight ? RELEASE : PULL;
 				header.setText(state == RELEASE ? R.string.pull_to_refresh_release_label
