@@ -206,7 +206,7 @@ public class LoginUserActivity extends Activity {
 		return path;
 	}
 
-	private static String encodeParam(String value) {
+	static String encodeParam(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

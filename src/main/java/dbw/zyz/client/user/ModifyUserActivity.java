@@ -20,9 +20,6 @@ import dbw.zyz.client.ts.TS_Activity;
 import dbw.zyz.client.user.webservice.Zy_UsersWebService;
 import dbw.zyz.client.user.webservice.Zy_UsersWebServiceImpl;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 个人信息查看与修改，以及密码修改
  */
@@ -76,12 +73,12 @@ public class ModifyUserActivity extends TS_Activity {
 		((Button) findViewById(R.id.info_update)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new MyThreads(SAVE).execute(BaseConfig.serverUrl + BaseConfig.modify_info + "?id=" + encodeParam(id)
-						+ "&nickname=" + encodeParam(info_user.getText().toString().trim())
-						+ "&jtzz=" + encodeParam(info_zhuzhi.getText().toString())
-						+ "&jtyb=" + encodeParam(info_yz.getText().toString())
-						+ "&dwdz=" + encodeParam(info_danwei.getText().toString())
-						+ "&dwyb=" + encodeParam(info_dwyz.getText().toString()));
+				new MyThreads(SAVE).execute(BaseConfig.serverUrl + BaseConfig.modify_info + "?id=" + LoginUserActivity.encodeParam(id)
+						+ "&nickname=" + LoginUserActivity.encodeParam(info_user.getText().toString().trim())
+						+ "&jtzz=" + LoginUserActivity.encodeParam(info_zhuzhi.getText().toString())
+						+ "&jtyb=" + LoginUserActivity.encodeParam(info_yz.getText().toString())
+						+ "&dwdz=" + LoginUserActivity.encodeParam(info_danwei.getText().toString())
+						+ "&dwyb=" + LoginUserActivity.encodeParam(info_dwyz.getText().toString()));
 			}
 		});
 		// 修改密码
@@ -116,8 +113,8 @@ public class ModifyUserActivity extends TS_Activity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				new MyThreads(PASS).execute(BaseConfig.serverUrl + BaseConfig.modify_pass + encodeParam(id)
-						+ "&oldpass=" + encodeParam(oldp) + "&newpass=" + encodeParam(newp));
+				new MyThreads(PASS).execute(BaseConfig.serverUrl + BaseConfig.modify_pass + LoginUserActivity.encodeParam(id)
+						+ "&oldpass=" + LoginUserActivity.encodeParam(oldp) + "&newpass=" + LoginUserActivity.encodeParam(newp));
 			}
 		});
 		passDialog = new AlertDialog.Builder(this).setTitle("修改密码").setView(v).show();
@@ -141,14 +138,6 @@ public class ModifyUserActivity extends TS_Activity {
 			}
 		}
 		tv_zuzhi.setText(zz);
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	// 网络请求在后台，界面在 onPostExecute 中处理
