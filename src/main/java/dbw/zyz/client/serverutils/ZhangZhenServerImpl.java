@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -112,7 +111,7 @@ public class ZhangZhenServerImpl implements ZhangZhenServer {
 	// 以表单 name=…&content=… POST，原样返回结果，失败返回"er"
 	private String postForm(String url, String name, String content) {
 		try {
-			return post(url, "name=" + URLEncoder.encode(name, "UTF-8") + "&content="
+			return connectionserver.post(url, "name=" + URLEncoder.encode(name, "UTF-8") + "&content="
 					+ URLEncoder.encode(content, "UTF-8"));
 		} catch (Exception e) {
 			return "er";
@@ -182,25 +181,7 @@ public class ZhangZhenServerImpl implements ZhangZhenServer {
 			body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(namevalue[i], "UTF-8"))
 					.append("=").append(URLEncoder.encode(namevalue[i + 1], "UTF-8"));
 		}
-		return post(urls, body.toString());
-	}
-
-	private String post(String url, String body) throws IOException {
-		HttpURLConnection conn = connectionserver.open(url);
-		try {
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream os = conn.getOutputStream();
-			os.write(body.getBytes("UTF-8"));
-			os.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + conn.getResponseCode());
-			}
-			return fileutil.ReadTextFile(conn.getInputStream());
-		} finally {
-			conn.disconnect();
-		}
+		return connectionserver.post(urls, body.toString());
 	}
 
 	@Override

@@ -34,24 +34,29 @@ public class connectionserver {
 
 	// 向服务器发送POST请求，失败返回"er"
 	public static String sendPostRequest(Context context, Map localfile, String url, String land) {
-		HttpURLConnection conn = null;
 		try {
-			conn = open(BaseConfig.serverUrl + url);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			OutputStream os = conn.getOutputStream();
-			os.write(land.getBytes("UTF-8"));
-			os.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return "er";
-			}
-			return fileutil.ReadTextFile(conn.getInputStream());
+			return post(BaseConfig.serverUrl + url, land);
 		} catch (Exception e) {
 			return "er";
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
+		}
+	}
+
+	// POST一段表单内容，返回结果；失败抛出异常
+	static String post(String url, String body) throws IOException {
+		HttpURLConnection conn = open(url);
+		try {
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream os = conn.getOutputStream();
+			os.write(body.getBytes("UTF-8"));
+			os.close();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + conn.getResponseCode());
 			}
+			return fileutil.ReadTextFile(conn.getInputStream());
+		} finally {
+			conn.disconnect();
 		}
 	}
 
