@@ -463,9 +463,9 @@ public class VolunteerServer {
 	/** Milliseconds of a time: "+72"/"-2" (hours from start-up), "yyyy-MM-dd HH:mm[:ss]" (any separators), "yyyy/M/d",
 	 * "yyyy", or "HH:mm[:ss]" (today); -1 for none or unreadable. */
 	long ms(String v) {
+		if (v != null && OFFSET.matcher(v.trim()).matches()) return t0 + (long) (Double.parseDouble(v) * 3600000);
 		if (any(v)) return -1;
 		v = v.trim();
-		if (OFFSET.matcher(v).matches()) return t0 + (long) (Double.parseDouble(v) * 3600000);
 		List<Integer> d = new ArrayList<>();
 		for (Matcher m = DIGITS.matcher(v); m.find();) d.add(Integer.parseInt(m.group()));
 		boolean year = v.matches("\\D*\\d{4}.*");
@@ -484,7 +484,7 @@ public class VolunteerServer {
 
 	/** Start of the day of a list filter date ("2013/6/1"), or -1. */
 	long day(String v) {
-		long m = ms(v);
+		long m = any(v) ? -1 : ms(v);
 		if (m < 0) return -1;
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(m);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -23,34 +22,13 @@ import dbw.zyz.client.user.zs.RewardedActivity;
 import dbw.zyz.client.user.zs.ServiceTimeAcitvity;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = CertificateTest.FdImageDecoder.class)
 public class CertificateTest extends ServerTestCase {
-
-	/**
-	 * Robolectric 4.18's ImageDecoder lacks SDK 35's nCreate(fd, length, ...), which
-	 * ImageView.setImageURI(file) reaches: decode the file as a stream instead.
-	 */
-	@Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-	public static class FdImageDecoder extends ShadowImageDecoder {
-		@Implementation
-		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src)
-				throws IOException {
-			return nCreate(new FileInputStream(fd), new byte[4096], preferAnimation, src);
-		}
-	}
 
 	private static Bitmap bitmap(ImageView iv) {
 		Drawable d = iv.getDrawable();
