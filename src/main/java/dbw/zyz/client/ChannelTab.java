@@ -416,6 +416,13 @@ public class ChannelTab extends Activity implements Serializable{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 结束版本检查的线程
+		myhandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	public void returnMain() {
 		Intent resultIntent = new Intent(this, MainActivity.class);
 		startActivity(resultIntent);
@@ -597,10 +604,12 @@ public class ChannelTab extends Activity implements Serializable{
 					download123.setVisibility(8);
 					// 继续刷新进度
 				case 1:
-					// This needs jcgx_fileSize > 0. The percentage uses integer math. Example:
-					// 512000 of 2048000 bytes gives 512000*100/2048000 = 25.
-					rrb.setProgress(jcgx_downLoadFileSize*100/jcgx_fileSize);
-					tv_download.setText(jcgx_downLoadFileSize*100/jcgx_fileSize+"%");
+					// The percentage is shown only when the size is known. It uses integer math.
+					// Example: 512000 of 2048000 bytes gives 512000*100/2048000 = 25.
+					if (jcgx_fileSize > 0) {
+						rrb.setProgress((int) (jcgx_downLoadFileSize*100L/jcgx_fileSize));
+						tv_download.setText(jcgx_downLoadFileSize*100L/jcgx_fileSize+"%");
+					}
 					jcgx_pb.setProgress(jcgx_downLoadFileSize);
 					break;
 				case 2:
@@ -659,18 +668,25 @@ public class ChannelTab extends Activity implements Serializable{
 	/**
 	 * Runs on the AsyncTask worker. Message 0 goes out before the first read so the maximum is set
 	 * before any progress message. Message 2 is sent only at end of stream. Any exception ends the
-	 * download silently, so install is never offered.
+	 * download with message -2 carrying its text, so install is never offered.
 	 */
 	public void down_file(String url){
 	    HttpURLConnection conn = null;  
+	    InputStream is = null;
+	    FileOutputStream fos = null;
 		try {
 			conn = connectionserver.downFileConnection(url);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			jcgx_fileSize = conn.getContentLength();
 			if(jcgx_fileSize<=0){
-				Toast.makeText(this, "无法获知文件大小", 1).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ChannelTab.this, "无法获知文件大小", 1).show();
+					}
+				});
 		    }
-			FileOutputStream fos = new FileOutputStream(BaseConfig.PATH1+"/zyz.apk");
+			fos = new FileOutputStream(BaseConfig.PATH1+"/zyz.apk");
 			byte buf[] = new byte[1024];
 			jcgx_downLoadFileSize = 0;
 			sendMsg(0);
@@ -687,8 +703,16 @@ public class ChannelTab extends Activity implements Serializable{
 				sendMsg(1);
 			} while (true);
 		} catch (Exception e) {
+			jcgx_error1 = e.toString();
+			sendMsg(-2);
 		}finally {
-			// The connection is released whether the download ends normally or by exception.
+			// The file, the stream and the connection are released whether the download ends
+			// normally or by exception.
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (Exception e) {
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -20,11 +20,18 @@ import android.widget.TextView;
 import dbw.zyz.client.config.BaseConfig;
 import dbw.zyz.client.downloadz.DownLoad_ZActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class UpdateTest extends ServerTestCase {
@@ -98,5 +105,55 @@ public class UpdateTest extends ServerTestCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	/** Home's update dialog, OK pressed. */
+	private static void updateFromHome() {
+		Looper looper = homeVersionCheck(Robolectric.buildActivity(ChannelTab.class).setup().get());
+		click(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout)).getChildAt(0), looper);
+	}
+
+	@Test
+	public void aFailedDownloadSaysWhy() throws Exception {
+		// 没有存放文件夹
+		Robolectric.buildActivity(DownLoad_ZActivity.class, new Intent().putExtra("url", server.url() + "/download/zyz.apk")).setup();
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("zyz.apk"));
+		server.rows("plateform").get(0).put("version", "2.0");
+		updateFromHome();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("zyz.apk"));
+	}
+
+	@Test
+	public void aDownloadWithoutLengthSaysSoAndRunsToTheEnd() throws Exception {
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream o = ex.getResponseBody()) {
+				o.write(new byte[4096]);
+			}
+		});
+		chunked.start();
+		String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/zyz.apk";
+		new File(BaseConfig.PATH1).mkdirs();
+		DownLoad_ZActivity screen = Robolectric.buildActivity(DownLoad_ZActivity.class, new Intent().putExtra("url", url)).setup().get();
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		assertEquals("无法获知文件大小", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) screen.findViewById(R.id.tv_jd)).getText().toString());
+		server.rows("plateform").get(0).putAll(Map.of("version", "2.0", "url", url));
+		updateFromHome();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("无法获知文件大小", ShadowToast.getTextOfLatestToast());
+		chunked.stop(0);
+	}
+
+	@Test
+	public void leavingHomeEndsItsVersionThread() throws Exception {
+		ActivityController<ChannelTab> home = Robolectric.buildActivity(ChannelTab.class).setup();
+		Thread thread = homeVersionCheck(home.get()).getThread();
+		home.destroy();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 }

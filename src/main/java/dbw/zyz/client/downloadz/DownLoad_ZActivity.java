@@ -50,7 +50,8 @@ public class DownLoad_ZActivity extends Activity {
 				case 0:
 					jcgx_pb.setMax(jcgx_fileSize);
 				case 1:
-					tv_download.setText(jcgx_downLoadFileSize * 100 / jcgx_fileSize + "%");
+					// 文件大小未知时不显示百分比
+					if (jcgx_fileSize > 0) tv_download.setText(jcgx_downLoadFileSize * 100L / jcgx_fileSize + "%");
 					jcgx_pb.setProgress(jcgx_downLoadFileSize);
 					break;
 				case 2:
@@ -86,9 +87,11 @@ public class DownLoad_ZActivity extends Activity {
 	// 网络文件下载
 	public void down_file(String url) {
 		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			conn = connectionserver.downFileConnection(url);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			jcgx_fileSize = conn.getContentLength();
 			if (jcgx_fileSize <= 0) {
@@ -100,7 +103,7 @@ public class DownLoad_ZActivity extends Activity {
 					}
 				});
 			}
-			FileOutputStream fos = new FileOutputStream(BaseConfig.PATH1 + "/zyz.apk");
+			fos = new FileOutputStream(BaseConfig.PATH1 + "/zyz.apk");
 			byte[] buf = new byte[1024];
 			jcgx_downLoadFileSize = 0;
 			// 发送初始长度.
@@ -121,8 +124,15 @@ public class DownLoad_ZActivity extends Activity {
 			is.close();
 		}
 		catch (Exception e) {
+			jcgx_error1 = e.toString();
+			sendMsg(-2);
 		} 
 		finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (Exception e) {
+			}
             if(conn!=null) conn.disconnect();
 		}
 
