@@ -144,7 +144,8 @@ public class MainActivity extends Activity
 			 * @category 进入频道页面
 			 */
 			public void run() {
-
+				// 闪屏时按了返回键就不再进入
+				if (isFinishing()) return;
 				More_GetParam.ifinit = 1;
 				Intent intent = new Intent();
 				// 未看过引导页时先进入引导页

@@ -3,6 +3,7 @@ package dbw.zyz.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,16 @@ public class HomeTest extends ServerTestCase {
 		assertEquals(1, More_GetParam.sendmessage);
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("main", next.getStringExtra("ly"));
+	}
+
+	@Test
+	public void backDuringTheSplashLeavesTheAppClosed() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> new File(main.getFilesDir(), "set.txt").exists());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals(0, More_GetParam.ifinit);
 	}
 
 	@Test
