@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,6 +93,9 @@ public class LoginTest extends ServerTestCase {
 		LoginUserActivity login = loginScreen();
 		logIn(login, " ", "");
 		assertEquals("请输入用户名\n请输入密码", ShadowToast.getTextOfLatestToast());
+		logIn(login, "zhangsan", "");
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		logIn(login, "zhangsan", "654321");
 		assertEquals("用户登录失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
@@ -105,7 +109,7 @@ public class LoginTest extends ServerTestCase {
 		assertEquals("ZY000001", fileutil.ReadFile("/userInfo_BianHao.txt"));
 		SharedPreferences prefs = login.getSharedPreferences("login", 0);
 		assertEquals("zhangsan", prefs.getString("name", null));
-		assertEquals("123456", prefs.getString("psd", null));
+		assertFalse(prefs.contains("psd"));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("zhangsan", shadowOf(login).getResultIntent().getStringExtra("uName"));
 		assertTrue(login.isFinishing());
@@ -137,7 +141,9 @@ public class LoginTest extends ServerTestCase {
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
 
-		fill(z, "lisi", "654321");
+		// 真实姓名 9 个字、密码 17 位都在允许之内
+		fill(z, "lisi", "65432165432165432");
+		type(z, R.id.zhuce_user, "欧阳李四五六七八九");
 		organisations(z, R.id.btn_ok012, 0, 1);
 		assertEquals("志愿者总会,青年志愿者协会", ((TextView) z.findViewById(R.id.fwzz)).getText().toString());
 		z.findViewById(R.id.zhuce_btn).performClick();
@@ -148,7 +154,7 @@ public class LoginTest extends ServerTestCase {
 		assertEquals("1,2", u.get("zzid"));
 		assertEquals("1111", u.get("shequid"));
 
-		logIn(loginScreen(), "lisi", "654321");
+		logIn(loginScreen(), "lisi", "65432165432165432");
 		assertEquals(u.get("id"), fileutil.ReadFile("/userInfo_ID.txt"));
 	}
 
@@ -156,10 +162,16 @@ public class LoginTest extends ServerTestCase {
 	public void areaCascadeKeepsEachLevelOpenUntilTheCommunityPickNamesItAndClosesAll() {
 		ZhuceUserActivity z = Robolectric.buildActivity(ZhuceUserActivity.class).setup().get();
 		z.findViewById(R.id.quyu).performClick();
-		PopupWindow city = pick(0), district = pick(1), street = pick(0);
+		// 点外面关掉区县列表，再在市列表里另选
+		PopupWindow city = pick(1);
+		popup().dismiss();
+		ListView cities = (ListView) city.getContentView();
+		cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+		PopupWindow district = pick(1), street = pick(0);
 		assertTrue(city.isShowing() && district.isShowing() && street.isShowing());
 		PopupWindow community = pick(0);
 		assertEquals("松林社区", ((TextView) z.findViewById(R.id.quyu)).getText().toString());
+		assertFalse(z.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertFalse(city.isShowing() || district.isShowing() || street.isShowing() || community.isShowing());
 	}
 
@@ -181,6 +193,19 @@ public class LoginTest extends ServerTestCase {
 		type(z, R.id.zhuce_search, "12345");
 		z.findViewById(R.id.zhuce_btn).performClick();
 		assertEquals(z.getString(R.string.suggust_passwordLength), ShadowToast.getTextOfLatestToast());
+		type(z, R.id.zhuce_name, "");
+		type(z, R.id.zhuce_password, "654321");
+		type(z, R.id.zhuce_search, "654321");
+		z.findViewById(R.id.zhuce_btn).performClick();
+		assertEquals(z.getString(R.string.suggust_nameNotEmpty), ShadowToast.getTextOfLatestToast());
+		// 另选一个市后不选下级：旧的区县、街道、社区不随新市提交
+		type(z, R.id.zhuce_name, "wangwu");
+		z.findViewById(R.id.quyu).performClick();
+		pick(1);
+		popup().dismiss();
+		z.findViewById(R.id.zhuce_btn).performClick();
+		assertEquals(z.getString(R.string.suggust_qid) + "\n" + z.getString(R.string.suggust_jid) + "\n" + z.getString(R.string.suggust_sqid),
+				ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.rows("user").size());
 		assertFalse(z.isFinishing());
 	}

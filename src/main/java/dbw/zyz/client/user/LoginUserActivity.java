@@ -148,7 +148,7 @@ public class LoginUserActivity extends Activity {
 					suggest.subSequence(0, suggest.length() - 1),
 					Toast.LENGTH_SHORT).show();
 		}
-		if (!userName.equals("") || !password.equals("")) {
+		if (!userName.equals("") && !password.equals("")) {
 			String path = getPathLogin(userName, password);
 			UserUtil list = new UserUtil();
 			list = getWebService(path, extraArgs);
@@ -173,7 +173,8 @@ public class LoginUserActivity extends Activity {
 				
 				loginEditor = loginInfo.edit();
 				loginEditor.putString("name", userName);
-				loginEditor.putString("psd", password);
+				// 密码不留在设备上（也清掉以前存下的）
+				loginEditor.remove("psd");
 				loginEditor.putBoolean("isAutoLogin", auto_login.isChecked());
 				// 提交修改
 				loginEditor.commit();	
@@ -232,8 +233,9 @@ public class LoginUserActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 去掉输入的用户名、密码中的空格

@@ -570,10 +570,9 @@ public class ZhuceUserActivity extends Activity implements
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
 		listview.setAdapter(adapter1);
 		listview.setDivider(null);
-		// The window is created before the listener is attached. The listener reads the
-		// popupWindow field when a row is clicked, so it passes on whichever window the field
-		// holds at that moment, normally this city window.
-		popupWindow = new PopupWindow(ZhuceUserActivity.this);
+		// The window is created before the listener is attached, and the listener keeps this city
+		// window, since the popupWindow field moves on to each lower level.
+		final PopupWindow pao1 = popupWindow = new PopupWindow(ZhuceUserActivity.this);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -581,12 +580,14 @@ public class ZhuceUserActivity extends Activity implements
 				TextView tc_id = (TextView) view.findViewById(R.id.pop_tv_itemid);
 				TextView pop_tv_item = (TextView) view.findViewById(R.id.pop_tv_item);
 				cityID = tc_id.getText().toString();
+				// 换了市，下级要重选
+				quID = jieID = shequID = null;
 				// The level ID is stored even for a "-1" row, but the next level opens only for
 				// other IDs. A "-1" pick therefore leaves cityID non-null while the lower levels
 				// stay null.
 				if (!tc_id.getText().equals("-1")) {
 					showZuZhiPopupWindowQu(0, 0, tc_id.getText().toString(),
-							pop_tv_item.getText().toString(), popupWindow);
+							pop_tv_item.getText().toString(), pao1);
 				}
 			}
 		});
@@ -675,6 +676,7 @@ public class ZhuceUserActivity extends Activity implements
 			// The same rule applies here. quID is stored before the "-1" test, so only a real ID
 			// opens the street list.
 			quID = tc_id.getText().toString();
+			jieID = shequID = null;
 			if (!tc_id.getText().equals("-1")) {
 				showZuZhiPopupWindowJie(0, 0, tc_id.getText().toString(),
 						pop_tv_item.getText().toString(), pao1, pao2);
@@ -746,6 +748,7 @@ public class ZhuceUserActivity extends Activity implements
 			TextView pop_tv_item = (TextView) view.findViewById(R.id.pop_tv_item);
 			// jieID is stored first. Only a row whose ID is not "-1" opens the community list.
 			jieID = tc_id.getText().toString();
+			shequID = null;
 			if (!tc_id.getText().equals("-1")) {
 				// The community list is offset 200 px right and 30 px down from quyu, while the
 				// other levels use 0, 0.
@@ -989,16 +992,16 @@ public class ZhuceUserActivity extends Activity implements
 		 * 返回服务器注册结果
 		 */
 		if (search.equals(password) == true && check == true
-				&& trueName.length() < 9 && password.length() >= 6
-				&& password.length() < 17 && cid != null && qid != null
+				&& trueName.length() <= 9 && password.length() >= 6
+				&& password.length() <= 17 && cid != null && qid != null
 				&& jid != null && sqid != null && zmid != null && xlid != null
 				&& zid != null && tyid != null && zzid != null) {
-			if (trueName.length() < 9
-					|| password.length() >= 6 || niname.length() < 11
-					|| password.length() < 17
-					|| niname != null
-					|| sfz != null
-					|| (phone != null && cid != null && qid != null
+			if (trueName.length() >= 1 && trueName.length() <= 9
+					&& password.length() >= 6 && niname.length() >= 1 && niname.length() <= 11
+					&& password.length() <= 17
+					&& niname != null
+					&& sfz != null
+					&& (phone != null && cid != null && qid != null
 							&& jid != null && sqid != null && zmid != null
 							&& xlid != null && zid != null && tyid != null)) {
 
@@ -1123,16 +1126,16 @@ public class ZhuceUserActivity extends Activity implements
 	}
 
 	/**
-	 * This returns true for every key code, so no key reaches the default handling. Back is the
-	 * only key that does anything, and it closes the screen.
+	 * Back closes the screen; every other key gets the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
