@@ -26,6 +26,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class CertificateTest extends ServerTestCase {
@@ -92,6 +93,12 @@ public class CertificateTest extends ServerTestCase {
 		assertEquals(2014, y2014.getIntExtra("year", 0));
 		r = Robolectric.buildActivity(RewardedActivity.class, y2014).setup().get();
 		assertEquals("本年度未获得证书!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, bitmap((ImageView) r.findViewById(R.id.iv_zs)));
+
+		// 服务器答了成功，图片却下不来：屏幕留空，不崩溃
+		r = Robolectric.buildActivity(RewardedActivity.class, y2013).create().get();
+		server.stop();
+		ShadowLooper.idleMainLooper();
 		assertEquals(null, bitmap((ImageView) r.findViewById(R.id.iv_zs)));
 	}
 

@@ -137,13 +137,14 @@ public class GRZX_zsActivity extends TS_Activity {
 			}
 		}
 		HttpURLConnection con =null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			con = connectionserver.downFileConnection(src);
 			if (con != null) {
-				InputStream is = con.getInputStream();
+				is = con.getInputStream();
 				int size = con.getContentLength();
 				int curSize = 0;
-				FileOutputStream fos;
 				fos = new FileOutputStream(local_img);
 				byte[] buf = new byte[1024];
 				int numread;
@@ -154,13 +155,23 @@ public class GRZX_zsActivity extends TS_Activity {
 				fos.close();
 				is.close();
 				// The file now exists, so this second call only displays it and the recursion
-				// stops after one level. If the download fails, the exception is swallowed and
-				// nothing is shown.
+				// stops after one level. If the download fails, nothing is shown and the partial
+				// file is deleted, so the next load fetches it again.
 				BuidImp(iv,src, 2);
 			}
 		} catch (Exception e) {
+			fl.delete();
 			return;
 		}finally{
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+			}
 			if (con != null) {
 				con.disconnect();
 			}

@@ -168,8 +168,11 @@ public class RewardedActivity extends Activity {
 	public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
 		// 旋转图片 动作
 		Matrix matrix = new Matrix();
-		// For 90 degrees the result swaps width and height, e.g. 800x600 becomes 600x800. The
-		// bitmap must not be null.
+		// For 90 degrees the result swaps width and height, e.g. 800x600 becomes 600x800. A null
+		// bitmap (a failed download) gives null, which leaves the view empty.
+		if (bitmap == null) {
+			return null;
+		}
 		matrix.postRotate(angle);
 		System.out.println("angle2=" + angle);
 		// 创建新的图片
