@@ -34,6 +34,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +57,8 @@ public class UserCenterTest extends ServerTestCase {
 	@Test
 	public void userCentreShowsUserRowsOpenScreensAndLogoutSignsOut() {
 		loggedIn();
-		UserCenter_Activity uc = Robolectric.buildActivity(UserCenter_Activity.class).setup().get();
+		ActivityController<UserCenter_Activity> ucc = Robolectric.buildActivity(UserCenter_Activity.class).setup();
+		UserCenter_Activity uc = ucc.get();
 		assertEquals("zhangsan", ((TextView) uc.findViewById(R.id.tvname)).getText().toString());
 		assertEquals("ZY000001", ((TextView) uc.findViewById(R.id.tvzyzh)).getText().toString());
 		assertNotNull(((BitmapDrawable) ((ImageView) uc.findViewById(R.id.ivphoto)).getDrawable()).getBitmap());
@@ -81,7 +83,10 @@ public class UserCenterTest extends ServerTestCase {
 		assertTrue(uc.isFinishing());
 		assertTrue(uc.getSharedPreferences("login", 0).getAll().isEmpty());
 		assertEquals("", fileutil.ReadFile("/userInfo_ID.txt") + fileutil.ReadFile("/userInfo_Name.txt")
-				+ fileutil.ReadFile("/userInfo_headportrait.txt") + fileutil.ReadFile(BaseConfig.zyzgn_list_body_newslist + "/p1.xml"));
+				+ fileutil.ReadFile("/userInfo_headportrait.txt") + fileutil.ReadFile("/userInfo_BianHao.txt")
+				+ fileutil.ReadFile(BaseConfig.zyzgn_list_body_newslist + "/p1.xml"));
+		ucc.pause().stop().destroy();
+		assertNull(UserCenter_Activity._instance);
 		ChannelTab home = Robolectric.buildActivity(ChannelTab.class).setup().get();
 		home.findViewById(R.id.imageView108).performClick();
 		assertEquals(LoginUserActivity.class.getName(), next(home));
@@ -125,7 +130,11 @@ public class UserCenterTest extends ServerTestCase {
 		assertEquals("意见不能为空!", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.rows("jianyi").isEmpty());
 
-		((EditText) yj.findViewById(R.id.et_miaoshu)).setText("希望增加活动提醒");
+		// 剩余字数按 1000 计，删掉字后也跟着变
+		EditText et = yj.findViewById(R.id.et_miaoshu);
+		et.setText(new String(new char[1000]).replace('\0', '字'));
+		et.setText("希望增加活动提醒");
+		assertEquals("(992/1000)", ((TextView) yj.findViewById(R.id.tvCount)).getText().toString());
 		yj.findViewById(R.id.btn_ok_yjfk).performClick();
 		assertEquals("感谢您给我们提供宝贵的意见!", ShadowToast.getTextOfLatestToast());
 		assertTrue(yj.isFinishing());
@@ -137,5 +146,12 @@ public class UserCenterTest extends ServerTestCase {
 		yj.findViewById(R.id.btn_ok_yjfk).performClick();
 		assertEquals(yj.getString(R.string.good_ness_add_tijiao), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.rows("jianyi").size());
+
+		// 服务器连不上：说明没有提交成功
+		server.stop();
+		yj = Robolectric.buildActivity(YiJianActivity.class).setup().get();
+		((EditText) yj.findViewById(R.id.et_miaoshu)).setText("希望增加活动提醒");
+		yj.findViewById(R.id.btn_ok_yjfk).performClick();
+		assertEquals("添加意见失败!", ShadowToast.getTextOfLatestToast());
 	}
 }

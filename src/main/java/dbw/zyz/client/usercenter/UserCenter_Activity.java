@@ -34,7 +34,7 @@ import dbw.zyz.client.user.zs.CertCenterActivity;
 import dbw.zyz.client.zymyevent.Zy_MyEventActivityV110;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -163,7 +163,7 @@ public class UserCenter_Activity extends Activity {
 
 				case 6:
 					// The static field is only assigned here, just before the edit screen opens
-					// with request code 0.
+					// with request code 0; onDestroy clears it.
 					_instance = UserCenter_Activity.this;
 					Intent intent5 = new Intent();
 					intent5.setClass(UserCenter_Activity.this, ModifyUserActivity.class);
@@ -248,6 +248,14 @@ public class UserCenter_Activity extends Activity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (_instance == this) {
+			_instance = null;
+		}
 	}
 
 	private ArrayList<HashMap<String, Object>> getItems() {
@@ -414,6 +422,7 @@ public class UserCenter_Activity extends Activity {
 				settings.edit().clear().commit();
 				fileutil.DeleteFile(userInfo_flag);
 				fileutil.DeleteFile(userInfo_name);
+				fileutil.DeleteFile(userInfo_zyzbh);
 				fileutil.DeleteFile(userInfo_headportrait);
 				fileutil.DeleteFile("/temp.jpg");
 				ZhangZhenServer zzs = new ZhangZhenServerImpl();
@@ -442,15 +451,16 @@ public class UserCenter_Activity extends Activity {
 	}
 
 	/**
-	 * Returns null if the file is missing or cannot be decoded. The stream is left open.
+	 * Returns null if the file is missing or cannot be decoded. The stream is closed after decoding.
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
 		Bitmap bitmap = null;
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -58,12 +58,9 @@ public class YiJianActivity extends TS_Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Rest_Length is only recomputed while it is still positive. Once it reaches zero
-				// or below it stays frozen, even if text is later deleted.
-				if (Rest_Length > 0) {
-					Rest_Length = MAX_LENGTH
-							- et_miaoshu.getText().length();
-				}
+				// Rest_Length is recomputed on every change, so deleting text raises it again.
+				Rest_Length = MAX_LENGTH
+						- et_miaoshu.getText().length();
 			}
 
 			@Override
@@ -71,12 +68,12 @@ public class YiJianActivity extends TS_Activity {
 					int after) {
 				// This runs before the edit, so it shows the count from the previous change.
 				// afterTextChanged then refreshes it with the new value.
-				tvCount.setText("(" + Rest_Length + "/500)");
+				tvCount.setText("(" + Rest_Length + "/" + MAX_LENGTH + ")");
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				tvCount.setText("(" + Rest_Length + "/500)");
+				tvCount.setText("(" + Rest_Length + "/" + MAX_LENGTH + ")");
 			}
 		});
 	}
@@ -96,12 +93,12 @@ public class YiJianActivity extends TS_Activity {
 				// already-submitted message.
 				canSubmit = false;
 				String str =  server.postURLyj(path + "type=102",fileutil.ReadFile(userInfo_shenfenzheng),et_miaoshu.getText().toString());
-				// Replies are matched with their surrounding newlines. Any other reply shows no
-				// message, but the activity still closes.
+				// Replies are matched with their surrounding newlines. Any other reply ("\n0\n", or
+				// "er" when the post fails) shows the failure message; the activity closes either way.
 				if (("\n1\n").equals(str)) {
 					Toast.makeText(YiJianActivity.this, "感谢您给我们提供宝贵的意见!", 1000)
 					.show(); 
-				}else if(("\n0\n").equals(str)) {
+				}else {
 					Toast.makeText(YiJianActivity.this, "添加意见失败!", 1000)
 					.show();
 				}
