@@ -92,6 +92,10 @@ public class Zy_GoodNessSunActivity extends TS_Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // An empty list leaves the panels to onPostExecute, which then shows the error page.
+        if (data.isEmpty()) {
+            return;
+        }
         // "!{}!" in the description marks a line break.
         tv_content.setText(data.get(0).getJianjie().replace("!{}!","\n"));
         lianxi.setText("联系方式:"+data.get(0).getLianxi());
@@ -165,7 +169,11 @@ public class Zy_GoodNessSunActivity extends TS_Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            // "1" shows the data layout and "0" the error page with its web view.
+            // "1" shows the data layout and "0" the error page with its web view. Without an entry
+            // to show (no network, a parse failure or an unknown id) the error page shows.
+            if (data.isEmpty()) {
+                result = "0";
+            }
             if (result.equals("1")) {
                 ll_jzhello.setVisibility(View.GONE);
                 error_l.setVisibility(View.GONE);

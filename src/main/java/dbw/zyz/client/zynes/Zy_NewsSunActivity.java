@@ -84,7 +84,11 @@ public class Zy_NewsSunActivity extends TS_Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Only the first parsed item is shown. An empty or null list throws here.
+		// Only the first parsed item is shown. An empty list leaves the panels to onPostExecute,
+		// which then shows the error page.
+		if (data.isEmpty()) {
+			return;
+		}
 		tv_title.setText(data.get(0).getZy_newsTitle());
 		// The server marks line breaks in the summary with "!{}!", which become newlines.
 		tv_content.setText(data.get(0).getZy_newsZhaiyao().replace("!{}!", "\n"));
@@ -170,7 +174,10 @@ public class Zy_NewsSunActivity extends TS_Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// 在完成加载之后对页面的处理
+			// 在完成加载之后对页面的处理；没有可显示的新闻（无网络、解析失败或无此新闻）时显示错误页
+			if (data.isEmpty()) {
+				result = "0";
+			}
 			if (result.equals("1")) {
 				ll_jzhello.setVisibility(View.GONE);
 				error_l.setVisibility(View.GONE);

@@ -75,8 +75,8 @@ public class Zy_GoodNessServiceImpl implements Zy_GoodNessService{
 				if ("RXYS".equals(parser.getName()))
 				{
 					// Each time loses its last three characters, for example "08:00:00" becomes
-					// "08:00". A missing or shorter time throws StringIndexOutOfBoundsException.
-					entity.setFuwuTime("开始时间:"+start.substring(0,start.length()-3)+"\n结束时间"+end.substring(0,end.length()-3));
+					// "08:00". A missing or shorter time shows as empty.
+					entity.setFuwuTime("开始时间:"+start.substring(0,Math.max(0,start.length()-3))+"\n结束时间"+end.substring(0,Math.max(0,end.length()-3)));
 					listEntityXml.add(entity);
 					// Resetting here keeps the next RXYS from inheriting this element's times.
 					entity = null;
@@ -154,9 +154,8 @@ public class Zy_GoodNessServiceImpl implements Zy_GoodNessService{
 			case XmlPullParser.END_TAG:
 				if ("HuoDong".equals(parser.getName()))
 				{
-					// Here too, startTime and endTime must be present and at least three
-					// characters long, or substring throws.
-					entity.setFuwuTime("开始时间:"+start.substring(0,start.length()-3)+"\n结束时间:"+end.substring(0,end.length()-3));
+					// Here too, a missing or shorter time shows as empty.
+					entity.setFuwuTime("开始时间:"+start.substring(0,Math.max(0,start.length()-3))+"\n结束时间:"+end.substring(0,Math.max(0,end.length()-3)));
 					listEntityXml.add(entity);
 					entity = null;
 					start = "";
