@@ -263,16 +263,21 @@ public class Zy_GoodNessActivity extends TS_Activity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				final List<Zy_GoodNessEntity> rows = temp;
 				synchronized (data) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (temp.size() != 0) {
-						data.clear();
-					}
-					data.addAll(temp);
+					runOnUiThread(new Runnable() {// 列表在主线程改，随后的消息再通知adapter
+						public void run() {
+							if (rows.size() != 0) {
+								data.clear();
+							}
+							data.addAll(rows);
+						}
+					});
 				}
 				Message message = new Message();
 				message.what = 0;
@@ -293,18 +298,26 @@ public class Zy_GoodNessActivity extends TS_Activity implements
 				public void run() {
 					List<Zy_GoodNessEntity> temp = new ArrayList<Zy_GoodNessEntity>();
 					try {
-						String xml = server.executeHttpPost(path + sfz + "&pageindex=" + (++jlPage), postParams);
+						String xml = server.executeHttpPost(path + sfz + "&pageindex=" + (jlPage + 1), postParams);
 						temp = znws.getWebServicePullXmlStringListZy_GoodNessEntity(xml);
+						if (temp.size() != 0) {
+							jlPage++;// 这一页取回了才记下，失败的页下次再取
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					final List<Zy_GoodNessEntity> rows = temp;
 					synchronized (data) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						data.addAll(temp);
+						runOnUiThread(new Runnable() {// 列表在主线程改，随后的消息再通知adapter
+							public void run() {
+								data.addAll(rows);
+							}
+						});
 					}
 					handler.sendEmptyMessage(1);
 

@@ -54,8 +54,8 @@ public class Zy_NewsActivity extends TS_Activity implements DynamicListView.Dyna
 	// 页数
 	private String startPage = "1";
 	/**
-	 * The last page appended by load-more. It is reset to 1 on refresh and pre-incremented before
-	 * each load-more request, so 1 leads to a request for page 2.
+	 * The last page appended by load-more. It is reset to 1 on refresh. Load-more asks for
+	 * jlPage + 1 and advances it only when that page brings rows, so a failed page is asked again.
 	 */
 	private int jlPage = 1;
 	private Zy_NewsWebService znws=new Zy_NewsWebServiceImpl();
@@ -363,20 +363,25 @@ public class Zy_NewsActivity extends TS_Activity implements DynamicListView.Dyna
 					e.printStackTrace();
 				}
 
-				// data is the lock shared with load-more, so a refresh and an append never
-				// interleave their changes to the list.
+				// data is the lock shared with load-more. The list itself changes on the UI thread,
+				// just before the message below has the adapter notified.
+				final List<Zy_NewsEntity> rows = temp;
 				synchronized (data) {
 					try {
 						Thread.sleep(200); // 模拟下拉刷新
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// An empty fetch, whether offline or failed, keeps the current items instead
-					// of blanking the list.
-					if (temp.size() != 0) {
-						data.clear();
-					}
-					data.addAll(temp);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// An empty fetch, whether offline or failed, keeps the current items
+							// instead of blanking the list.
+							if (rows.size() != 0) {
+								data.clear();
+							}
+							data.addAll(rows);
+						}
+					});
 				}
 				Message message = new Message();
 				message.what = 0;
@@ -402,19 +407,27 @@ public class Zy_NewsActivity extends TS_Activity implements DynamicListView.Dyna
 					try {
 						// 当前页加载
 						String xml = zzs.executeHttpPost(path
-								+ (++jlPage), strzu);
+								+ (jlPage + 1), strzu);
 						temp=znws.getWebServicePullXmlStringListZy_NewsEntity(xml);
+						if (temp.size() != 0) {
+							jlPage++;
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					final List<Zy_NewsEntity> rows = temp;
 					synchronized (data) {
 						try {
 							Thread.sleep(200); // 模拟下拉刷新
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						// This appends without clearing, so an empty result adds nothing.
-						data.addAll(temp);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								// This appends without clearing, so an empty result adds nothing.
+								data.addAll(rows);
+							}
+						});
 					}
 
 					handler.sendEmptyMessage(1);
