@@ -109,7 +109,7 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 	}
 
 	/**
-	 * Rest_Length is recomputed only while it is still above zero, from the whole current text.
+	 * Rest_Length is recomputed on every change from the whole current text.
 	 * For example, 30 characters gives 1000 - 30 = 970.
 	 */
 	final int MAX_LENGTH = 1000;// 最多输入字数
@@ -120,11 +120,7 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
 
-				if (Rest_Length > 0) {
-
-					Rest_Length = MAX_LENGTH-et_miaoshu.getText().length();
-
-				}
+				Rest_Length = MAX_LENGTH-et_miaoshu.getText().length();
 			}
 
 			@Override
@@ -132,13 +128,13 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 										  int count, int after) {
 				// beforeTextChanged runs before onTextChanged, so this shows the count from the
 				// previous edit. afterTextChanged then shows the updated count.
-				tvCount.setText("("+Rest_Length+"/500"+")");
+				tvCount.setText("("+Rest_Length+"/"+MAX_LENGTH+")");
 				return;
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				tvCount.setText("("+Rest_Length+"/500"+")");
+				tvCount.setText("("+Rest_Length+"/"+MAX_LENGTH+")");
 			}
 		});
 	}
@@ -235,12 +231,12 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 	}
 
 	/**
-	 * Compares only the leading "HH:mm" of each string. Trailing ":00" is ignored and no date is
-	 * involved. Returns 1, -1 or 0, and 0 also on a parse failure.
+	 * Compares the leading "yyyy/M/d HH:mm" (date and time of day) of each string. Trailing ":00"
+	 * is ignored. Returns 1, -1 or 0, and 0 also on a parse failure.
 	 */
 	public static int compare_date(String DATE1, String DATE2) {
 
-		DateFormat df = new SimpleDateFormat("HH:mm");
+		DateFormat df = new SimpleDateFormat("yyyy/M/d HH:mm");
 		try {
 			Date dt1 = df.parse(DATE1);
 			Date dt2 = df.parse(DATE2);
@@ -296,10 +292,10 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// The tv_start text is what compare_date checks and what is sent
-								// in the request.
+								// The tv_start text (date and time) is what compare_date checks and
+								// what is sent in the request.
 								btn_start.setText(wheelMain.getTime());
-								tv_start.setText(wheelMain.getTime1());
+								tv_start.setText(wheelMain.getTime() + " " + wheelMain.getTime1());
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
@@ -331,7 +327,7 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								btn_end.setText(wheelMain.getTime());
-								tv_end.setText(wheelMain.getTime1());
+								tv_end.setText(wheelMain.getTime() + " " + wheelMain.getTime1());
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
@@ -387,9 +383,9 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 				// already-submitted toast instead of posting again.
 				if (b) {
 					b = !b;
-					// The times are appended to the URL query, while the title and description go
-					// to postURL as separate arguments.
-					String mes = server.postURL(path+"uid="+uid+"&starttime="+tv_start1.getText().toString()+"&endtime="+tv_end1.getText().toString(),et_title.getText().toString(), et_miaoshu.getText().toString());
+					// The times are appended to the URL query (the space between date and time as
+					// %20), while the title and description go to postURL as separate arguments.
+					String mes = server.postURL(path+"uid="+uid+"&starttime="+tv_start1.getText().toString().replace(" ", "%20")+"&endtime="+tv_end1.getText().toString().replace(" ", "%20"),et_title.getText().toString(), et_miaoshu.getText().toString());
 					// Replies "\n1\n", "\n2\n" and "\n3\n" each map to a toast. Any other reply
 					// shows nothing. The screen finishes in every case.
 					if("\n1\n".equals(mes)){
