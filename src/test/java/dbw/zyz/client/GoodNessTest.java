@@ -56,22 +56,32 @@ public class GoodNessTest extends ServerTestCase {
 
 	@Test
 	public void listNewestFirstMoreDetailThenCache() throws Exception {
-		for (int i = 0; i < 9; i++) {// 12 件，第二页 2 件
-			Map<String, String> r = new HashMap<String, String>();
-			r.put("id", "30" + i);
-			r.put("uid", "1");
-			r.put("start", "-" + (200 + i));
-			r.put("end", "-" + (199 + i));
-			r.put("title", "旧善举" + i);
-			r.put("didian", "");
-			server.rows("RXYS").add(r);
-		}
+		Runnable old = () -> {
+			for (int i = 0; i < 9; i++) {// 12 件，第二页 2 件
+				Map<String, String> r = new HashMap<String, String>();
+				r.put("id", "30" + i);
+				r.put("uid", "1");
+				r.put("start", "-" + (200 + i));
+				r.put("end", "-" + (199 + i));
+				r.put("title", "旧善举" + i);
+				r.put("didian", "");
+				server.rows("RXYS").add(r);
+			}
+		};
+		old.run();
 		Zy_GoodNessActivity list = openList();
 		DynamicListView lv = list.findViewById(R.id.lv_zyhd);
 		assertEquals(10, rows(lv));
 		assertEquals("捐赠旧衣物", row(lv, 1, R.id.ys_title));
 		assertEquals("203", row(lv, 1, R.id.ys_id));
-		lv.getAdapter().getView(11, null, lv).performClick();// 底部“点击加载更多”
+		int port = Integer.parseInt(server.url().replaceAll(".*:", ""));
+		server.stop();// 加载更多失败：下次仍取第二页
+		TextView footer = (TextView) lv.getAdapter().getView(11, null, lv);
+		footer.performClick();// 底部“点击加载更多”
+		waitFor(() -> footer.getText().toString().equals(list.getString(R.string.pull_to_refresh_tap_label)));
+		server = VolunteerServer.start(port);
+		old.run();
+		footer.performClick();
 		waitFor(() -> rows(lv) == 12);
 		assertEquals("旧善举8", row(lv, 12, R.id.ys_title));
 
@@ -95,10 +105,27 @@ public class GoodNessTest extends ServerTestCase {
 		assertEquals(10, rows(lv2));
 	}
 
-	/** Opens the wheels from the button, turns hour and minute, confirms. */
-	private static void pick(Zy_GoodNessAddActivity add, int button, int hour, int min) {
+	@Test
+	public void deedWithoutTimesStillListsAndOpens() throws Exception {
+		Map<String, String> r = server.rows("RXYS").get(0);// 201
+		r.put("start", "");
+		r.put("end", "");
+		Zy_GoodNessActivity list = openList();
+		DynamicListView lv = list.findViewById(R.id.lv_zyhd);
+		assertEquals(3, rows(lv));
+		assertEquals("开始时间:\n结束时间", row(lv, 3, R.id.ys_hdtime));
+		Zy_GoodNessSunActivity sun = Robolectric.buildActivity(Zy_GoodNessSunActivity.class, new Intent().putExtra("gnId", "201")).setup().get();
+		waitFor(() -> sun.findViewById(R.id.ll_data).getVisibility() == View.VISIBLE);
+		assertEquals("开始时间:\n结束时间:", ((TextView) sun.findViewById(R.id.shijian)).getText().toString());
+	}
+
+	/** Opens the wheels from the button, turns day (from 0; -1 keeps today), hour and minute, confirms. */
+	private static void pick(Zy_GoodNessAddActivity add, int button, int day, int hour, int min) {
 		add.findViewById(button).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (day >= 0) {
+			((WheelView) d.findViewById(R.id.day)).setCurrentItem(day);
+		}
 		((WheelView) d.findViewById(R.id.hour)).setCurrentItem(hour);
 		((WheelView) d.findViewById(R.id.min)).setCurrentItem(min);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -119,16 +146,19 @@ public class GoodNessTest extends ServerTestCase {
 		assertEquals(add.getString(R.string.good_ness_add_title), submit(add));
 		((EditText) add.findViewById(R.id.et_title)).setText("扶老人过马路");
 		assertEquals(add.getString(R.string.good_ness_add_starttime), submit(add));
-		pick(add, R.id.btn_start, 10, 30);
-		assertEquals("10:30", ((TextView) add.findViewById(R.id.tv_start)).getText().toString());
+		pick(add, R.id.btn_start, -1, 10, 30);
+		assertEquals(((TextView) add.findViewById(R.id.btn_start)).getText() + " 10:30", ((TextView) add.findViewById(R.id.tv_start)).getText().toString());
 		assertEquals(add.getString(R.string.good_ness_add_endtime), submit(add));
-		pick(add, R.id.btn_end, 9, 0);
+		pick(add, R.id.btn_end, -1, 9, 0);
 		assertEquals("开始时间必须小于结束时间!", submit(add));
-		pick(add, R.id.btn_end, 10, 30);
+		pick(add, R.id.btn_end, -1, 10, 30);
 		assertEquals("开始时间不能等于结束时间!", submit(add));
-		pick(add, R.id.btn_end, 12, 30);// 24小时制：12:30 在 10:30 之后
+		pick(add, R.id.btn_end, -1, 12, 30);// 24小时制：12:30 在 10:30 之后
 		assertEquals(add.getString(R.string.good_ness_add_miaoshu), submit(add));
-		((EditText) add.findViewById(R.id.et_miaoshu)).setText("在路口扶老人过马路。");
+		EditText miaoshu = add.findViewById(R.id.et_miaoshu);
+		miaoshu.setText(new String(new char[1000]).replace('\0', '字'));
+		miaoshu.setText("在路口扶老人过马路。");// 写满后删掉，剩余字数重新算
+		assertEquals("(990/1000)", ((TextView) add.findViewById(R.id.tvCount)).getText().toString());
 		assertEquals(add.getString(R.string.good_ness_add_chenggong), submit(add));
 		assertTrue(add.isFinishing());
 		assertEquals(add.getString(R.string.good_ness_add_tijiao), submit(add));
@@ -145,14 +175,17 @@ public class GoodNessTest extends ServerTestCase {
 		Zy_GoodNessAddActivity again = Robolectric.buildActivity(Zy_GoodNessAddActivity.class, form).setup().get();
 		((EditText) again.findViewById(R.id.et_title)).setText("扶老人过马路");
 		((EditText) again.findViewById(R.id.et_miaoshu)).setText("又一次。");
-		pick(again, R.id.btn_start, 8, 0);
-		pick(again, R.id.btn_end, 9, 0);
+		pick(again, R.id.btn_start, 0, 23, 0);
+		pick(again, R.id.btn_end, 1, 1, 0);// 跨天：1日23:00到2日01:00，日期随时间送出
 		assertEquals(again.getString(R.string.good_ness_add_xiangtong), submit(again));
 	}
 
 	@Test
 	public void detailErrorPageRetriesOnceServerAnswers() throws Exception {
 		int port = Integer.parseInt(server.url().replaceAll(".*:", ""));
+		Zy_GoodNessSunActivity none = Robolectric.buildActivity(Zy_GoodNessSunActivity.class, new Intent().putExtra("gnId", "999")).setup().get();
+		waitFor(() -> none.findViewById(R.id.error_l).getVisibility() == View.VISIBLE);// 无此善举：错误页
+		assertEquals(View.GONE, none.findViewById(R.id.ll_data).getVisibility());
 		server.stop();
 		Intent intent = new Intent().putExtra("gnId", "202");
 		Zy_GoodNessSunActivity sun = Robolectric.buildActivity(Zy_GoodNessSunActivity.class, intent).setup().get();

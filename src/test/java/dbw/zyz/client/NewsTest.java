@@ -65,7 +65,13 @@ public class NewsTest extends ServerTestCase {
 		assertEquals("点击量：125", row(lv, 1, R.id.tv_news_zhaiyao));
 		assertTrue(fileutil.ReadFile(CACHE).contains("newsID=\"16\""));
 
-		View footer = lv.getAdapter().getView(11, null, lv);
+		int port = port();
+		server.stop();// 加载更多失败：下次仍取第二页
+		TextView footer = (TextView) lv.getAdapter().getView(11, null, lv);
+		footer.performClick();
+		waitFor(() -> footer.getText().toString().equals(news.getString(R.string.pull_to_refresh_tap_label)));
+		assertEquals(10, rows(lv));
+		server = VolunteerServer.start(port);
 		footer.performClick();
 		waitFor(() -> rows(lv) == 20);
 		assertEquals("15", row(lv, 11, R.id.tv_news_id));
@@ -156,6 +162,9 @@ public class NewsTest extends ServerTestCase {
 
 	@Test
 	public void detailErrorPageRetryLoadsOnceServerAnswers() throws Exception {
+		Zy_NewsSunActivity none = Robolectric.buildActivity(Zy_NewsSunActivity.class, new Intent().putExtra("newId", "999")).setup().get();
+		waitFor(() -> none.findViewById(R.id.error_l).getVisibility() == View.VISIBLE);// 无此新闻：错误页
+		assertErrorPage(none);
 		int port = port();
 		server.stop();
 		Intent intent = new Intent().putExtra("newId", "24");
