@@ -11,18 +11,23 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import dbw.zyz.client.user.LoginUserActivity;
+import dbw.zyz.client.view.DynamicListView;
 import dbw.zyz.client.view.time.WheelMain;
 import dbw.zyz.client.view.time.WheelView;
 import dbw.zyz.client.zyevent.Zy_EventActivity;
 import dbw.zyz.client.zyevent.Zy_EventSunActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,10 +95,12 @@ public class EventsTest extends ServerTestCase {
 
 	@Test
 	public void listFilteredByOrganisationAreaAndDate() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		Zy_EventActivity a = Robolectric.buildActivity(Zy_EventActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.lv_zyhd);
 		waitFor(() -> lv.getVisibility() == View.VISIBLE);
 		assertEquals("[108, 105, 104, 103, 102, 101, 107, 106]", shown(lv, 8).toString());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("MyThread") && !before.contains(t)));// 缓存线程做完就退出
 
 		a.findViewById(R.id.ll_zuzhi).performClick();
 		tap((ListView) popup().getChildAt(1), "志愿者总会");
@@ -102,6 +109,10 @@ public class EventsTest extends ServerTestCase {
 		assertEquals("[102, 101, 106]", shown(lv, 3).toString());
 		assertEquals("志愿", ((TextView) a.findViewById(R.id.tv_zuzhi)).getText());
 
+		a.findViewById(R.id.ll_quyu).performClick();
+		tap((ListView) popup().getChildAt(1), "江城市");
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();// 只点城市就关掉：不筛选
+		assertEquals("区域", ((TextView) a.findViewById(R.id.tv_quyu)).getText());
 		a.findViewById(R.id.ll_quyu).performClick();
 		tap((ListView) popup().getChildAt(1), "江城市");
 		tap((ListView) popup().getChildAt(2), "西山区");
@@ -126,6 +137,33 @@ public class EventsTest extends ServerTestCase {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(Zy_EventSunActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("102", next.getStringExtra("hdId"));
+
+		a.onRefreshOrMore((DynamicListView) lv, true);// 下拉刷新：筛选连同标题一起清掉
+		assertEquals(8, shown(lv, 8).size());
+		assertEquals("组织", ((TextView) a.findViewById(R.id.tv_zuzhi)).getText());
+		assertEquals("区域", ((TextView) a.findViewById(R.id.tv_quyu)).getText());
+	}
+
+	@Test
+	public void loadMoreAfterPickingAFilterAsksForItsSecondPage() throws Exception {
+		List<Map<String, String>> events = server.rows("HuoDong");
+		for (int i = 0; i < 12; i++) {// 江城市再添12个活动：共20个，江城市17个
+			Map<String, String> r = new HashMap<String, String>(events.get(0));
+			r.put("id", String.valueOf(500 + i));
+			events.add(r);
+		}
+		Zy_EventActivity a = Robolectric.buildActivity(Zy_EventActivity.class).setup().get();
+		ListView lv = a.findViewById(R.id.lv_zyhd);
+		waitFor(() -> lv.getVisibility() == View.VISIBLE);
+		shown(lv, 10);
+		lv.getAdapter().getView(11, null, lv).performClick();// 加载更多
+		shown(lv, 20);
+		a.findViewById(R.id.ll_quyu).performClick();
+		tap((ListView) popup().getChildAt(1), "江城市");
+		tap((ListView) popup().getChildAt(2), "全部");
+		shown(lv, 10);
+		lv.getAdapter().getView(11, null, lv).performClick();
+		shown(lv, 17);
 	}
 
 	private static Zy_EventSunActivity detail(String id) throws Exception {
@@ -155,6 +193,24 @@ public class EventsTest extends ServerTestCase {
 		d.findViewById(R.id.ib_baoming1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void unknownEventShowsErrorPageAndRetryKeepsSignUpState() throws Exception {
+		Zy_EventSunActivity none = Robolectric.buildActivity(Zy_EventSunActivity.class, new Intent().putExtra("hdId", "999")).setup().get();
+		waitFor(() -> none.findViewById(R.id.error_l).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, none.findViewById(R.id.ll_data).getVisibility());
+
+		signIn("1");
+		Zy_EventSunActivity d = detail("102");// 已报名
+		assertEquals(View.VISIBLE, d.findViewById(R.id.ib_baoming2).getVisibility());
+		server.rows("HuoDong").stream().filter(r -> r.get("id").equals("102")).findFirst().get().put("title", "敬老院探访（改期）");
+		WebView wv = d.findViewById(R.id.webViewError);
+		((Zy_EventSunActivity.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("demo")).refresh();
+		waitFor(() -> text(d, R.id.new_sun_title).equals("敬老院探访（改期）"));
+		Thread.sleep(1000);// 按钮在800毫秒后才换
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.ib_baoming2).getVisibility());
 	}
 
 	@Test

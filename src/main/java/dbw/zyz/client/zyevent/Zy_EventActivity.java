@@ -121,7 +121,7 @@ public class Zy_EventActivity extends TS_Activity implements
 	 */
 	private void hello() {
 		// The HandlerThread gives MyHandler its own looper, so the single message below runs the
-		// downloads and file writes off the main thread.
+		// downloads and file writes off the main thread; the thread quits after it.
 		HandlerThread myhand = new HandlerThread("MyThread");
 		myhand.start();
 		myhandler = new MyHandler(myhand.getLooper());
@@ -177,6 +177,8 @@ public class Zy_EventActivity extends TS_Activity implements
 				// download again whenever their cached read comes back empty.
 				e.printStackTrace();
 			}
+			// 唯一的一条消息处理完，结束这个后台线程
+			getLooper().quit();
 		}
 	}
 
@@ -1154,11 +1156,8 @@ public class Zy_EventActivity extends TS_Activity implements
 						zuzhititle.setText("　选择区域:" + qyName);
 						listview.setVisibility(View.GONE);
 						listview2.setVisibility(View.VISIBLE);
-						tv_quyu.setText(qyName.substring(0, 2));
-						// Picking a city sets cityID and the header at once and clears quID,
-						// before any district is chosen.
-						cityID = cityStringId;
-						quID = "-1";
+						// Picking a city only opens its districts. cityID, quID and the header
+						// change when "全部" or a district is chosen, together with the reload.
 						List<String[]> ls = new ArrayList<String[]>();
 						try {
 
@@ -1205,11 +1204,9 @@ public class Zy_EventActivity extends TS_Activity implements
 										final String quyu2Name = tc_name
 												.getText().toString();
 										if (quyu2.equals("-2")) {
-											// "返回" clears both region ids while the popup stays
-											// open.
+											// "返回" goes back to the cities while the popup stays
+											// open, leaving the current filter as it is.
 											zuzhititle.setText("　选择区域:" + qyName);
-											cityID="-1";
-											quID = "-1";
 											listview.setVisibility(View.VISIBLE);
 											listview2.setVisibility(View.GONE);
 										} else {
@@ -1217,6 +1214,8 @@ public class Zy_EventActivity extends TS_Activity implements
 											// filters on the whole city with quID left at "-1".
 											if (quyu2.equals(cityStringId)) {
 												cityID = cityStringId;
+												quID = "-1";
+												tv_quyu.setText(qyName.substring(0, 2));
 												popupWindow.dismiss();
 												Toast.makeText(
 														Zy_EventActivity.this,
@@ -1228,8 +1227,10 @@ public class Zy_EventActivity extends TS_Activity implements
 														+ qyName + "->\n"
 														+ quyu2Name);
 												popupWindow.dismiss();
-												// A district keeps the chosen cityID and adds quID.
+												// A district sets the chosen city and adds quID.
+												cityID = cityStringId;
 												quID = quyu2;
+												tv_quyu.setText(qyName.substring(0, 2));
 												Toast.makeText(
 														Zy_EventActivity.this,
 														"正在刷新...", 2000).show();
@@ -1621,10 +1622,12 @@ public class Zy_EventActivity extends TS_Activity implements
 	 * @返回值：void
 	 */
 	private void shuaxin() {
+		// 每次刷新都从第一页重新计算加载更多的页数（筛选菜单也走这里）
+		jlPage = 1;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
+				final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
 
 				try {
 					icard123();
@@ -1638,7 +1641,7 @@ public class Zy_EventActivity extends TS_Activity implements
 							+ endTime, strzu);
 					// If the request or the parsing throws, temp stays the empty list, the cache
 					// file is not rewritten and the message below becomes 2.
-					temp = zews.getWebServicePullXmlStringListZy_EventEntityHD(xml);
+					temp.addAll(zews.getWebServicePullXmlStringListZy_EventEntityHD(xml));
 
 					// 把数据写入本地
 					zzs.writeFile(
@@ -1650,9 +1653,9 @@ public class Zy_EventActivity extends TS_Activity implements
 				}
 
 				Message message = new Message();
-				// The worker fills data under this lock and only then posts to handler, which
-				// calls notifyDataSetChanged on the main thread. The load-more thread takes the
-				// same lock, so a refresh's clear and addAll never interleave with an append.
+				// Under this lock the worker posts the change of data to the main thread and only
+				// then posts to handler, which calls notifyDataSetChanged there. The load-more
+				// thread takes the same lock.
 				synchronized (data) {
 					try {
 						// The 200 ms wait happens while holding the lock, so a load-more that
@@ -1666,11 +1669,15 @@ public class Zy_EventActivity extends TS_Activity implements
 					// list is kept as it was.
 					if (zzs.getAPNType(Zy_EventActivity.this) != -1) {
 						if (temp.size() != 0) {
-							data.clear();
-							data.size();
-							temp.size();
-							data.addAll(temp);
-							data.size();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									data.clear();
+									data.size();
+									temp.size();
+									data.addAll(temp);
+									data.size();
+								}
+							});
 							message.what = 0;
 						} else {
 							message.what = 2;
@@ -1693,34 +1700,37 @@ public class Zy_EventActivity extends TS_Activity implements
 		// isRefresh为true,则刷新;为false,则加载更多.
 
 		if (isRefresh) {
-			// A pull-to-refresh drops every filter (cityID, quID, zuzhiID and both times) before
-			// reloading.
+			// A pull-to-refresh drops every filter (cityID, quID, zuzhiID and both times) and
+			// their header labels before reloading.
 			cityID = "-1";
 			quID = "-1";
 			zuzhiID = "-1";
 			startTime = "-1";
 			endTime = "-1";
+			tv_quyu.setText("区域");
+			tv_zuzhi.setText("组织");
+			tv_time.setText("时间");
 			shuaxin();
 			// jlPage is reset after the thread starts. The refresh thread reads only startPage, so
 			// this order does not affect it.
 			jlPage = 1;
 
 		} else {
+			// The first load-more asks for page 2. jlPage advances only when that page brought
+			// rows, and a refresh meanwhile (which resets it) drops the page.
+			final int page = jlPage + 1;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
+					final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
 					try {
 						icard123();
-						// ++jlPage runs on this worker thread before the request, so the first
-						// load-more asks for page 2. The counter advances even when the request
-						// fails or returns nothing.
 						String xml = zzs.executeHttpPost(path + "idcard="
-								+ idcard + "&pageIndex=" + (++jlPage)
+								+ idcard + "&pageIndex=" + page
 								+ "&cityID=" + cityID + "&quID=" + quID
 								+ "&zuzhiID=" + zuzhiID + "&startTime="
 								+ startTime + "&endTime=" + endTime, strzu);
-						temp = zews.getWebServicePullXmlStringListZy_EventEntityHD(xml);
+						temp.addAll(zews.getWebServicePullXmlStringListZy_EventEntityHD(xml));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1735,8 +1745,15 @@ public class Zy_EventActivity extends TS_Activity implements
 						}
 
 						// An empty or failed page appends nothing, and message 1 is still sent so
-						// doneMore ends the footer spinner.
-						data.addAll(temp);
+						// doneMore ends the footer spinner. The list changes on the main thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (jlPage == page - 1 && temp.size() != 0) {
+									data.addAll(temp);
+									jlPage = page;
+								}
+							}
+						});
 					}
 					handler.sendEmptyMessage(1);
 				}

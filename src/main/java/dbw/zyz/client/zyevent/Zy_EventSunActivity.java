@@ -129,8 +129,8 @@ public class Zy_EventSunActivity extends TS_Activity {
 			jsHandler.post(new Runnable() {
 				public void run() {
 					try {
-						// This retry URL has no &idcard= part, unlike the first load in onCreate.
-						asyncLoad(path + id);
+						// The retry asks with the same &idcard= part as the first load in onCreate.
+						asyncLoad(path + id+"&idcard="+sfz);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -235,13 +235,16 @@ public class Zy_EventSunActivity extends TS_Activity {
 
 	// 主云星
 	private void zhuyunxing(String xml) {
-		// Only the first entity is shown, so the parse must yield at least one. A failed or empty
-		// parse makes get(0) throw.
+		// Only the first entity is shown. A failed or empty parse (an unknown id) leaves the views
+		// as they are, and onPostExecute shows the error page.
 		data = new ArrayList<Zy_EventEntity>();
 		try {
 			data = zews.getWebServicePullXmlStringListZy_EventEntityXX(xml);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (data.size() == 0) {
+			return;
 		}
 
 		tv_title.setText(data.get(0).getEvent_title());
@@ -324,7 +327,8 @@ public class Zy_EventSunActivity extends TS_Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			// The button choice runs on both outcomes. After a failure flag1 keeps its default 0,
-			// so the first button shows.
+			// so the first button shows. Without a parsed entity (none, or offline in dataing) the
+			// error page shows.
 			if(flag1==0){
 				ib_baoming1.setVisibility(View.VISIBLE);
 				ib_baoming2.setVisibility(View.GONE);
@@ -332,12 +336,12 @@ public class Zy_EventSunActivity extends TS_Activity {
 				ib_baoming1.setVisibility(View.GONE);
 				ib_baoming2.setVisibility(View.VISIBLE);
 			}
-			if (result.equals("1")) {
+			if (result.equals("1") && data != null && data.size() != 0) {
 				ll_jzhello.setVisibility(View.GONE);
 				error_l.setVisibility(View.GONE);
 				wv.setVisibility(View.GONE);
 				ll_data.setVisibility(View.VISIBLE);
-			} else if (result.equals("0")) {
+			} else {
 				ll_jzhello.setVisibility(View.GONE);
 				error_l.setVisibility(View.VISIBLE);
 				wv.setVisibility(View.VISIBLE);

@@ -273,14 +273,14 @@ public class Zy_MyEventActivity extends TS_Activity implements DynamicListView.D
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
+				final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
 				try {
 					String xml = zzs
 							.executeHttpPost(path + sfz
 									+ "&pageindex=" + startPage, strzu);
 
-					temp = zews
-							.getWebServicePullXmlStringListZy_EventEntity(xml);
+					temp.addAll(zews
+							.getWebServicePullXmlStringListZy_EventEntity(xml));
 
 
 					zzs.writeFile(BaseConfig.zyzmyhd_list_body_newslist,
@@ -291,7 +291,8 @@ public class Zy_MyEventActivity extends TS_Activity implements DynamicListView.D
 					e.printStackTrace();
 				}
 
-				// Both loaders run on their own threads, and each locks data before changing it.
+				// Both loaders run on their own threads and lock data; the list itself changes on
+				// the UI thread, just before the message below notifies the adapter.
 				synchronized (data) {
 					try {
 						Thread.sleep(200);
@@ -299,13 +300,17 @@ public class Zy_MyEventActivity extends TS_Activity implements DynamicListView.D
 						e.printStackTrace();
 					}
 
-					// An empty or failed fetch keeps the old rows instead of clearing the list.
-					if (temp.size() != 0) {
-						// 先清除原有数据
-						data.clear();
-					}
-					// 这里是将获取的数据添加到原有的List集合中
-					data.addAll(temp);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// An empty or failed fetch keeps the old rows instead of clearing the list.
+							if (temp.size() != 0) {
+								// 先清除原有数据
+								data.clear();
+							}
+							// 这里是将获取的数据添加到原有的List集合中
+							data.addAll(temp);
+						}
+					});
 
 				}
 
@@ -323,18 +328,19 @@ public class Zy_MyEventActivity extends TS_Activity implements DynamicListView.D
 			shuaxin();
 			jlPage = 1;
 		} else {
-			// 向上拉动时加载下一页
+			// 向上拉动时加载下一页；页数只在这页取回行后才前进
+			final int page = jlPage + 1;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
+					final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
 					try {
 						String xml = zzs
 								.executeHttpPost(path + sfz
-										+ "&pageindex=" + (++jlPage), strzu);
+										+ "&pageindex=" + page, strzu);
 
-						temp = zews
-								.getWebServicePullXmlStringListZy_EventEntity(xml);
+						temp.addAll(zews
+								.getWebServicePullXmlStringListZy_EventEntity(xml));
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -345,7 +351,15 @@ public class Zy_MyEventActivity extends TS_Activity implements DynamicListView.D
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						data.addAll(temp);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								// 期间下拉刷新重置了页数，这页便不再接上
+								if (jlPage == page - 1 && temp.size() != 0) {
+									data.addAll(temp);
+									jlPage = page;
+								}
+							}
+						});
 					}
 					handler.sendEmptyMessage(1);
 				}

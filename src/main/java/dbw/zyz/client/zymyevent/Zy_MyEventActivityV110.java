@@ -148,8 +148,14 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
 
                 @Override
                 public void run() {
-                	// Retry always reloads list 1, whichever tab is selected.
-                	asd();
+                	// Retry reloads the selected tab; list 1 reads its cache first.
+                	if(flagbs == 2){
+                		asyncLoad2() ;
+                	}else if(flagbs == 3){
+                		asyncLoad3() ;
+                	}else{
+                		asd();
+                	}
                 }
             });
         }
@@ -435,7 +441,7 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
                         		BaseConfig.zyzmyhd_list_body_newslist_xml.replace("{0}", startPage1 + ""), xml);
                     }else{
                         finish();
-                        Toast.makeText(Zy_MyEventActivityV110.this,R.string.toast_no_network,2000).show();
+                        handler1.sendEmptyMessage(2);//提示无网络（Toast只能在主线程）
                     }
                 }
                 // If parsing throws, data1 keeps whatever list it held before. asyncLoad1 set it
@@ -504,7 +510,7 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
                         		BaseConfig.zyzmyhd_list_body_newslist_xmlcy.replace("{0}", startPage2 + ""), xml);
                     }else{
                         finish();
-                        Toast.makeText(Zy_MyEventActivityV110.this,R.string.toast_no_network,2000).show();
+                        handler2.sendEmptyMessage(2);//提示无网络（Toast只能在主线程）
                     }
                 }
                 data2 = zews.getWebServicePullXmlStringListZy_EventEntity(xml);
@@ -561,7 +567,7 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
                         		BaseConfig.zyzmyhd_list_body_newslist_xmljx.replace("{0}", startPage3 + ""), xml);
                     }else{
                         finish();
-                        Toast.makeText(Zy_MyEventActivityV110.this,R.string.toast_no_network,2000).show();
+                        handler3.sendEmptyMessage(2);//提示无网络（Toast只能在主线程）
                     }
                 }
                 data3 = zews.getWebServicePullXmlStringListZy_EventEntity(xml);
@@ -642,32 +648,34 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
                 jlPage3 = 1 ;
             }
         }else{//加载更多
-            // Load more pre-increments the tab's page counter before the request. After a refresh
-            // sets jlPage1 to 1, the first "more" asks for pageindex=2, the next for pageindex=3,
-            // and so on.
+            // Load more asks for the page after the tab's counter, and the counter advances only
+            // when that page brought rows. After a refresh sets jlPage1 to 1, the first "more" asks
+            // for pageindex=2, the next for pageindex=3, and so on. The tab is fixed at the start.
+            final int bs = flagbs ;
+            final int page = (bs == 1 ? jlPage1 : bs == 2 ? jlPage2 : jlPage3) + 1 ;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>() ;
+                    final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>() ;
                     try {
                     	String xml = "" ;
-                        if(flagbs == 1){
+                        if(bs == 1){
                         	xml= zzs.executeHttpPost(path1 + sfz + "&pageindex="
-                                    + ++jlPage1,strzu);
-                        }else if(flagbs == 2){
+                                    + page,strzu);
+                        }else if(bs == 2){
                         	xml= zzs.executeHttpPost(path2 + sfz + "&pageindex="
-                                    + ++jlPage2,strzu);
-                        }else if(flagbs == 3){
+                                    + page,strzu);
+                        }else if(bs == 3){
                         	xml= zzs.executeHttpPost(path3 + sfz + "&pageindex="
-                                    + ++jlPage3,strzu);
+                                    + page,strzu);
                         }
                         // If the request or parse throws, temp stays empty. The handler then gets
                         // what=3, which ends the load-more state and shows "没有数据".
-                        temp = zews.getWebServicePullXmlStringListZy_EventEntity(xml);
+                        temp.addAll(zews.getWebServicePullXmlStringListZy_EventEntity(xml));
                     } catch (Exception e) {
                     	e.printStackTrace() ;
                     }
-                    if(flagbs == 1){
+                    if(bs == 1){
 	                    // The lock is the same list object that the shuaxin threads lock. This
 	                    // keeps an append from interleaving with a refresh's clear and addAll on
 	                    // that list.
@@ -677,42 +685,66 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
 	                        } catch (InterruptedException e) {
 	                            e.printStackTrace();
 	                        }
-	                        data1.addAll(temp);
+	                        runOnUiThread(new Runnable() {//在主线程接上这页；期间刷新重置了页数则不接
+	                            @Override
+	                            public void run() {
+	                                if(jlPage1 == page - 1 && temp.size() != 0){
+	                                    data1.addAll(temp);
+	                                    jlPage1 = page ;
+	                                }
+	                            }
+	                        });
 	                    }
-                    }else if(flagbs == 2){
+                    }else if(bs == 2){
                     	synchronized (data2){
 	                        try {
 	                            Thread.sleep(800);
 	                        } catch (InterruptedException e) {
 	                            e.printStackTrace();
 	                        }
-	                        data2.addAll(temp);
+	                        runOnUiThread(new Runnable() {
+	                            @Override
+	                            public void run() {
+	                                if(jlPage2 == page - 1 && temp.size() != 0){
+	                                    data2.addAll(temp);
+	                                    jlPage2 = page ;
+	                                }
+	                            }
+	                        });
                     	}
-                    }else if(flagbs == 3){
+                    }else if(bs == 3){
                     	synchronized (data3){
 	                        try {
 	                            Thread.sleep(800);
 	                        } catch (InterruptedException e) {
 	                            e.printStackTrace();
 	                        }
-	                        data3.addAll(temp);
+	                        runOnUiThread(new Runnable() {
+	                            @Override
+	                            public void run() {
+	                                if(jlPage3 == page - 1 && temp.size() != 0){
+	                                    data3.addAll(temp);
+	                                    jlPage3 = page ;
+	                                }
+	                            }
+	                        });
                     	}
                     }
                     // Message 1 means rows were appended and the adapter must be notified. Message
                     // 3 means nothing came back, so only doneMore runs.
-                    if(flagbs ==1){
+                    if(bs ==1){
 	                    if(temp.size()==0){
 	                        handler1.sendEmptyMessage(3);
 	                    }else{
 	                        handler1.sendEmptyMessage(1);
 	                    }
-                    }else if(flagbs == 2){
+                    }else if(bs == 2){
                     	if(temp.size()==0){
 	                        handler2.sendEmptyMessage(3);
 	                    }else{
 	                        handler2.sendEmptyMessage(1);
 	                    }
-                    }else if(flagbs == 3){
+                    }else if(bs == 3){
                     	if(temp.size()==0){
 	                        handler3.sendEmptyMessage(3);
 	                    }else{
@@ -730,11 +762,11 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>() ;
+                final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>() ;
                 try {
                 	String xml= zzs.executeHttpPost(path1 + sfz + "&pageindex="
                             + startPage1,strzu);
-                    temp = zews.getWebServicePullXmlStringListZy_EventEntity(xml);
+                    temp.addAll(zews.getWebServicePullXmlStringListZy_EventEntity(xml));
                     // The fresh page overwrites the cache file for startPage1. This write is
                     // skipped if the download or parse threw, so a failed refresh never clears the
                     // cache.
@@ -745,17 +777,22 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
                 }
                 // A refresh replaces the rows only when the download produced at least one entity.
                 // An empty or failed result leaves the old rows in place, and addAll of an empty
-                // list changes nothing.
+                // list changes nothing. The rows change on the UI thread, before what=0 arrives.
                 synchronized (data1){//持有data数据
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if(temp.size()!=0){
-                        data1.clear() ;
-                    }
-                    data1.addAll(temp);
+                    runOnUiThread(new Runnable() {//列表只在主线程改动，随后的消息再通知adapter
+                        @Override
+                        public void run() {
+                            if(temp.size()!=0){
+                                data1.clear() ;
+                            }
+                            data1.addAll(temp);
+                        }
+                    });
                 }
                 // what=0 is sent even when the download failed, so the pull-to-refresh header is
                 // always told to finish.
@@ -769,11 +806,11 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>() ;
+                final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>() ;
                 try {
                 	String xml= zzs.executeHttpPost(path2 + sfz + "&pageindex="
                             + startPage2,strzu);
-                    temp = zews.getWebServicePullXmlStringListZy_EventEntity(xml);
+                    temp.addAll(zews.getWebServicePullXmlStringListZy_EventEntity(xml));
                     zzs.writeFile(BaseConfig.zyzmyhd_list_body_newslist,
                     		BaseConfig.zyzmyhd_list_body_newslist_xmlcy.replace("{0}", startPage2 + ""), xml) ;
                 } catch (Exception e) {
@@ -785,10 +822,15 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if(temp.size()!=0){
-                        data2.clear() ;
-                    }
-                    data2.addAll(temp);
+                    runOnUiThread(new Runnable() {//列表只在主线程改动，随后的消息再通知adapter
+                        @Override
+                        public void run() {
+                            if(temp.size()!=0){
+                                data2.clear() ;
+                            }
+                            data2.addAll(temp);
+                        }
+                    });
                 }
                 Message msg = new Message() ;
                 msg.what = 0 ;
@@ -800,11 +842,11 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>() ;
+                final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>() ;
                 try {
                 	String xml= zzs.executeHttpPost(path3 + sfz + "&pageindex="
                             + startPage3,strzu);
-                    temp = zews.getWebServicePullXmlStringListZy_EventEntity(xml);
+                    temp.addAll(zews.getWebServicePullXmlStringListZy_EventEntity(xml));
                     zzs.writeFile(BaseConfig.zyzmyhd_list_body_newslist,
                     		BaseConfig.zyzmyhd_list_body_newslist_xmljx.replace("{0}", startPage3 + ""), xml) ;
                 } catch (Exception e) {
@@ -816,10 +858,15 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if(temp.size()!=0){
-                        data3.clear() ;
-                    }
-                    data3.addAll(temp);
+                    runOnUiThread(new Runnable() {//列表只在主线程改动，随后的消息再通知adapter
+                        @Override
+                        public void run() {
+                            if(temp.size()!=0){
+                                data3.clear() ;
+                            }
+                            data3.addAll(temp);
+                        }
+                    });
                 }
                 Message msg = new Message() ;
                 msg.what = 0 ;

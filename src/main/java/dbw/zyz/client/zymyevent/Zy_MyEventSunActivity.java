@@ -185,14 +185,13 @@ public class Zy_MyEventSunActivity extends TS_Activity {
 		@Override
 		protected void onPostExecute(String result) {
 
-			// Only "1" and "0" are ever produced. Any other value would leave visibility
-			// unchanged.
-			if (result.equals("1")) {
+			// "1" shows the data only when dataing parsed an entity; otherwise the error page.
+			if (result.equals("1") && data != null && data.size() != 0) {
 				ll_jzhello.setVisibility(View.GONE);
 				error_l.setVisibility(View.GONE);
 				wv.setVisibility(View.GONE);
 				ll_data.setVisibility(View.VISIBLE);
-			} else if (result.equals("0")) {
+			} else {
 				ll_jzhello.setVisibility(View.GONE);
 				error_l.setVisibility(View.VISIBLE);
 				wv.setVisibility(View.VISIBLE);
@@ -224,10 +223,13 @@ public class Zy_MyEventSunActivity extends TS_Activity {
 		this.data = new ArrayList<Zy_EventEntity>();
 		try {
 			// If parsing throws, data stays the empty list created above. The lines below read
-			// only the first entity and need at least one.
+			// only the first entity; with none onPostExecute shows the error page.
 			data=zews.getWebServicePullXmlStringListZy_EventEntityXX(xml);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (data.size() == 0) {
+			return;
 		}
 
 		tv_title.setText(data.get(0).getEvent_title());
