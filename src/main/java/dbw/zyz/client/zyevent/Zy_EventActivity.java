@@ -509,7 +509,6 @@ public class Zy_EventActivity extends TS_Activity implements
 	private void dataing(String xml) {
 		if (zzs.getAPNType(Zy_EventActivity.this) != -1) {
 			shuaxin();
-			jlPage = 1;
 		} else {
 
 			Message message = new Message();
@@ -1711,9 +1710,6 @@ public class Zy_EventActivity extends TS_Activity implements
 			tv_zuzhi.setText("组织");
 			tv_time.setText("时间");
 			shuaxin();
-			// jlPage is reset after the thread starts. The refresh thread reads only startPage, so
-			// this order does not affect it.
-			jlPage = 1;
 
 		} else {
 			// The first load-more asks for page 2. jlPage advances only when that page brought
