@@ -119,7 +119,7 @@ public class Zy_EventActivity extends TS_Activity implements
 	 * 
 	 * @描述：启动后台线程，更新组织和区域缓存
 	 */
-	private void hello() {
+	private void updateCache() {
 		// The HandlerThread gives MyHandler its own looper, so the single message below runs the
 		// downloads and file writes off the main thread; the thread quits after it.
 		HandlerThread myhand = new HandlerThread("MyThread");
@@ -271,12 +271,12 @@ public class Zy_EventActivity extends TS_Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// init() must run first because LL_buttonTop2() and asd() use the views it looks up.
-		// LL_buttonTop2() also starts the cache refresh in hello().
+		// init() must run first because LL_buttonTop2() and loadList() use the views it looks up.
+		// LL_buttonTop2() also starts the cache refresh in updateCache().
 		setContentView(R.layout.zy_event);
 		init();
 		LL_buttonTop2();
-		asd();
+		loadList();
 	}
 
 	// 初始化
@@ -344,7 +344,7 @@ public class Zy_EventActivity extends TS_Activity implements
 			// with the Activity on the main thread, moves the view work onto the UI thread.
 			jsHandler.post(new Runnable() {
 				public void run() {
-					asd();
+					loadList();
 				}
 			});
 		}
@@ -363,7 +363,7 @@ public class Zy_EventActivity extends TS_Activity implements
 	 * 
 	 * @描述：志愿者列表加载
 	 */
-	private void asd() {
+	private void loadList() {
 		// The first page comes from the cache file for startPage when there is one; otherwise it
 		// is downloaded and stored. On any parse error data stays an empty list, so the adapter
 		// always gets a list.
@@ -380,7 +380,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		try {
 			if (xml.length() == 0) {
 				if (zzs.getAPNType(Zy_EventActivity.this) != -1) {
-					icard123();
+					readIdcard();
 					// Only a cache miss with a network downloads here. A cached page is drawn from
 					// the cache and then reloaded in the background through asyncLoad.
 					xml = zzs.executeHttpPost(path + "idcard=" + idcard
@@ -529,7 +529,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		// A View holds only one click listener, so this replaces the one set on the line above.
 		// The time bar opens the wheel date dialog directly.
 		ll_time.setOnClickListener(new DateButtonOnClickListener(1));
-		hello();
+		updateCache();
 	}
 
 	/**
@@ -1629,7 +1629,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
 
 				try {
-					icard123();
+					readIdcard();
 					// Every filter goes into the query string, and "-1" is the value the "全部" rows
 					// and the clear buttons set. It always asks for page startPage, so a refresh
 					// restarts paging from the first page.
@@ -1720,7 +1720,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				public void run() {
 					final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
 					try {
-						icard123();
+						readIdcard();
 						String xml = zzs.executeHttpPost(path + "idcard="
 								+ idcard + "&pageIndex=" + page
 								+ "&cityID=" + cityID + "&quID=" + quID
@@ -1965,7 +1965,7 @@ public class Zy_EventActivity extends TS_Activity implements
 	 * The ID file is read only while idcard is "-1". An empty file or a read error keeps "-1", so
 	 * requests send "-1" and the next one tries the file again.
 	 */
-	private void icard123() {
+	private void readIdcard() {
 		if (idcard.equals("-1")) {
 			try {
 				idcard = fileutil.ReadFile(userInfo_shenfenzheng);
