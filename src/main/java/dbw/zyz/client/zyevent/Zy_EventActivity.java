@@ -1786,7 +1786,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				wheelMain = new WheelMain(timepickerview);
 				wheelMain.screenheight = screenInfo.getHeight();
 				Calendar calendar = Calendar.getInstance();
-				String sj123;
+				String title;
 				int year;
 				int month;
 				int day;
@@ -1797,16 +1797,16 @@ public class Zy_EventActivity extends TS_Activity implements
 					year = mYearX;
 					month = mMonthX - 1;
 					day = mDayX;
-					sj123 = "当前选择的时间:" + mYearX + "年" + mMonthX + "月" + mDayX + "日";
+					title = "当前选择的时间:" + mYearX + "年" + mMonthX + "月" + mDayX + "日";
 				} else {
 					year = calendar.get(Calendar.YEAR);
 					month = calendar.get(Calendar.MONTH);
 					day = calendar.get(Calendar.DAY_OF_MONTH);
-					sj123 = "请选择时间";
+					title = "请选择时间";
 				}
 				wheelMain.initDateTimePicker(year, month, day);
 				new AlertDialog.Builder(Zy_EventActivity.this)
-						.setTitle(sj123)
+						.setTitle(title)
 						.setInverseBackgroundForced(true)
 						.setView(timepickerview)
 						.setPositiveButton("确定",
