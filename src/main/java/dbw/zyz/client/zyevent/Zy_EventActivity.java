@@ -191,7 +191,7 @@ public class Zy_EventActivity extends TS_Activity implements
 			updateDisplay();
 		}
 	};
-	private Zy_EventActivity.MyHandler myhandler = null;
+	private MyHandler myhandler = null;
 	private static final int SHOW_DATAPICK = 0;
 	private static final int DATE_DIALOG_ID = 1;
 	private static final int SHOW_TIMEPICK = 2;
@@ -438,8 +438,7 @@ public class Zy_EventActivity extends TS_Activity implements
 	 * @返回值：void
 	 */
 	private void asyncLoad(String xml) {
-		Zy_EventActivity.MyThreads asyncTask = new Zy_EventActivity.MyThreads(
-				xml);
+		MyThreads asyncTask = new MyThreads(xml);
 		asyncTask.execute(xml);
 	}
 
