@@ -631,7 +631,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		popupWindow.setHeight(600);
 		popupWindow.setWidth(300);
 		// 设置popupWindow的背景
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// A background drawable, here fully transparent, is what lets outside touches dismiss the
 		// window on older platform versions.
 		popupWindow.setBackgroundDrawable(dw);
@@ -679,7 +679,9 @@ public class Zy_EventActivity extends TS_Activity implements
 		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls, this);
 		LinearLayout ll_allzuzi = new LinearLayout(this);
 		ll_allzuzi.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		final TextView zuzhititle = new TextView(this);
 		zuzhititle.setGravity(Gravity.CENTER_VERTICAL);
 		zuzhititle.setTextSize(20);
@@ -970,7 +972,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		// 1280-pixel-high screen gives 853.
 		popupWindow.setWidth(screenWidth);
 		// 设置popupWindow的背景
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		// 设置popupWindow点击其他区域时消失
 		popupWindow.setOutsideTouchable(true);
@@ -1060,7 +1062,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		popupWindow.setHeight(600);
 		popupWindow.setWidth(300);
 		// 设置popupWindow的背景
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		// 设置popupWindow点击其他区域时消失
 		popupWindow.setOutsideTouchable(true);
@@ -1103,7 +1105,9 @@ public class Zy_EventActivity extends TS_Activity implements
 
 		LinearLayout ll_allzuzi = new LinearLayout(this);
 		ll_allzuzi.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		final TextView zuzhititle = new TextView(this);
 		zuzhititle.setGravity(Gravity.CENTER_VERTICAL);
 		zuzhititle.setTextSize(20);
@@ -1251,7 +1255,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		popupWindow.setHeight(screenHeigh * 2 / 3);
 		popupWindow.setWidth(screenWidth);
 		// 设置popupWindow的背景
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		// 设置popupWindow点击其他区域时消失
 		popupWindow.setOutsideTouchable(true);
@@ -1390,7 +1394,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				name, pao1, popupWindow));
 		popupWindow.setHeight(700);
 		popupWindow.setWidth(400);
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
@@ -1436,7 +1440,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				name, pao1, pao2, popupWindow));
 		popupWindow.setHeight(700);
 		popupWindow.setWidth(400);
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
@@ -1476,7 +1480,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		// 加载popupWindow的布局文件
 		popupWindow.setHeight(700);
 		popupWindow.setWidth(500);
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
@@ -1543,7 +1547,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				btn_start,
 				btn_end,
 				popupWindow));
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setContentView(v);
 		popupWindow.showAsDropDown(ll_time, xoff, yoff);
