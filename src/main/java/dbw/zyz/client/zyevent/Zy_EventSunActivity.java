@@ -157,7 +157,7 @@ public class Zy_EventSunActivity extends TS_Activity {
 	}
 
 	// 报名
-	private void baoming123(String userID, String huodongid, ImageButton iv_status1, ImageButton iv_status2) {
+	private void baoming(String userID, String huodongid, ImageButton iv_status1, ImageButton iv_status2) {
 		// The POST blocks the calling thread. Result codes: 1 event full, 2 time clash, 3 success
 		// (switch to the second button), -1 failure; any other value is ignored.
 		try {
@@ -218,7 +218,7 @@ public class Zy_EventSunActivity extends TS_Activity {
 
 					public void onClick(DialogInterface dialog, int which) {
 
-						baoming123(userID,huodongid,iv_status1,iv_status2);
+						baoming(userID,huodongid,iv_status1,iv_status2);
 
 					}
 
