@@ -119,7 +119,7 @@ public class Zy_EventActivity extends TS_Activity implements
 	 * 
 	 * @描述：启动后台线程，更新组织和区域缓存
 	 */
-	private void hello() {
+	private void updateCache() {
 		// The HandlerThread gives MyHandler its own looper, so the single message below runs the
 		// downloads and file writes off the main thread; the thread quits after it.
 		HandlerThread myhand = new HandlerThread("MyThread");
@@ -191,7 +191,7 @@ public class Zy_EventActivity extends TS_Activity implements
 			updateDisplay();
 		}
 	};
-	private Zy_EventActivity.MyHandler myhandler = null;
+	private MyHandler myhandler = null;
 	private static final int SHOW_DATAPICK = 0;
 	private static final int DATE_DIALOG_ID = 1;
 	private static final int SHOW_TIMEPICK = 2;
@@ -271,12 +271,12 @@ public class Zy_EventActivity extends TS_Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// init() must run first because LL_buttonTop2() and asd() use the views it looks up.
-		// LL_buttonTop2() also starts the cache refresh in hello().
+		// init() must run first because LL_buttonTop2() and loadList() use the views it looks up.
+		// LL_buttonTop2() also starts the cache refresh in updateCache().
 		setContentView(R.layout.zy_event);
 		init();
 		LL_buttonTop2();
-		asd();
+		loadList();
 	}
 
 	// 初始化
@@ -344,7 +344,7 @@ public class Zy_EventActivity extends TS_Activity implements
 			// with the Activity on the main thread, moves the view work onto the UI thread.
 			jsHandler.post(new Runnable() {
 				public void run() {
-					asd();
+					loadList();
 				}
 			});
 		}
@@ -363,7 +363,7 @@ public class Zy_EventActivity extends TS_Activity implements
 	 * 
 	 * @描述：志愿者列表加载
 	 */
-	private void asd() {
+	private void loadList() {
 		// The first page comes from the cache file for startPage when there is one; otherwise it
 		// is downloaded and stored. On any parse error data stays an empty list, so the adapter
 		// always gets a list.
@@ -380,7 +380,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		try {
 			if (xml.length() == 0) {
 				if (zzs.getAPNType(Zy_EventActivity.this) != -1) {
-					icard123();
+					readIdcard();
 					// Only a cache miss with a network downloads here. A cached page is drawn from
 					// the cache and then reloaded in the background through asyncLoad.
 					xml = zzs.executeHttpPost(path + "idcard=" + idcard
@@ -438,8 +438,7 @@ public class Zy_EventActivity extends TS_Activity implements
 	 * @返回值：void
 	 */
 	private void asyncLoad(String xml) {
-		Zy_EventActivity.MyThreads asyncTask = new Zy_EventActivity.MyThreads(
-				xml);
+		MyThreads asyncTask = new MyThreads(xml);
 		asyncTask.execute(xml);
 	}
 
@@ -529,7 +528,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		// A View holds only one click listener, so this replaces the one set on the line above.
 		// The time bar opens the wheel date dialog directly.
 		ll_time.setOnClickListener(new DateButtonOnClickListener(1));
-		hello();
+		updateCache();
 	}
 
 	/**
@@ -632,7 +631,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		popupWindow.setHeight(600);
 		popupWindow.setWidth(300);
 		// 设置popupWindow的背景
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// A background drawable, here fully transparent, is what lets outside touches dismiss the
 		// window on older platform versions.
 		popupWindow.setBackgroundDrawable(dw);
@@ -680,7 +679,9 @@ public class Zy_EventActivity extends TS_Activity implements
 		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls, this);
 		LinearLayout ll_allzuzi = new LinearLayout(this);
 		ll_allzuzi.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		final TextView zuzhititle = new TextView(this);
 		zuzhititle.setGravity(Gravity.CENTER_VERTICAL);
 		zuzhititle.setTextSize(20);
@@ -971,7 +972,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		// 1280-pixel-high screen gives 853.
 		popupWindow.setWidth(screenWidth);
 		// 设置popupWindow的背景
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		// 设置popupWindow点击其他区域时消失
 		popupWindow.setOutsideTouchable(true);
@@ -1061,7 +1062,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		popupWindow.setHeight(600);
 		popupWindow.setWidth(300);
 		// 设置popupWindow的背景
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		// 设置popupWindow点击其他区域时消失
 		popupWindow.setOutsideTouchable(true);
@@ -1104,7 +1105,9 @@ public class Zy_EventActivity extends TS_Activity implements
 
 		LinearLayout ll_allzuzi = new LinearLayout(this);
 		ll_allzuzi.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		final TextView zuzhititle = new TextView(this);
 		zuzhititle.setGravity(Gravity.CENTER_VERTICAL);
 		zuzhititle.setTextSize(20);
@@ -1252,7 +1255,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		popupWindow.setHeight(screenHeigh * 2 / 3);
 		popupWindow.setWidth(screenWidth);
 		// 设置popupWindow的背景
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		// 设置popupWindow点击其他区域时消失
 		popupWindow.setOutsideTouchable(true);
@@ -1391,7 +1394,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				name, pao1, popupWindow));
 		popupWindow.setHeight(700);
 		popupWindow.setWidth(400);
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
@@ -1437,7 +1440,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				name, pao1, pao2, popupWindow));
 		popupWindow.setHeight(700);
 		popupWindow.setWidth(400);
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
@@ -1477,7 +1480,7 @@ public class Zy_EventActivity extends TS_Activity implements
 		// 加载popupWindow的布局文件
 		popupWindow.setHeight(700);
 		popupWindow.setWidth(500);
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
@@ -1544,7 +1547,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				btn_start,
 				btn_end,
 				popupWindow));
-		ColorDrawable cd = new ColorDrawable(0x00);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setContentView(v);
 		popupWindow.showAsDropDown(ll_time, xoff, yoff);
@@ -1629,7 +1632,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
 
 				try {
-					icard123();
+					readIdcard();
 					// Every filter goes into the query string, and "-1" is the value the "全部" rows
 					// and the clear buttons set. It always asks for page startPage, so a refresh
 					// restarts paging from the first page.
@@ -1720,7 +1723,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				public void run() {
 					final List<Zy_EventEntity> temp = new ArrayList<Zy_EventEntity>();
 					try {
-						icard123();
+						readIdcard();
 						String xml = zzs.executeHttpPost(path + "idcard="
 								+ idcard + "&pageIndex=" + page
 								+ "&cityID=" + cityID + "&quID=" + quID
@@ -1786,7 +1789,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				wheelMain = new WheelMain(timepickerview);
 				wheelMain.screenheight = screenInfo.getHeight();
 				Calendar calendar = Calendar.getInstance();
-				String sj123;
+				String title;
 				int year;
 				int month;
 				int day;
@@ -1797,16 +1800,16 @@ public class Zy_EventActivity extends TS_Activity implements
 					year = mYearX;
 					month = mMonthX - 1;
 					day = mDayX;
-					sj123 = "当前选择的时间:" + mYearX + "年" + mMonthX + "月" + mDayX + "日";
+					title = "当前选择的时间:" + mYearX + "年" + mMonthX + "月" + mDayX + "日";
 				} else {
 					year = calendar.get(Calendar.YEAR);
 					month = calendar.get(Calendar.MONTH);
 					day = calendar.get(Calendar.DAY_OF_MONTH);
-					sj123 = "请选择时间";
+					title = "请选择时间";
 				}
 				wheelMain.initDateTimePicker(year, month, day);
 				new AlertDialog.Builder(Zy_EventActivity.this)
-						.setTitle(sj123)
+						.setTitle(title)
 						.setInverseBackgroundForced(true)
 						.setView(timepickerview)
 						.setPositiveButton("确定",
@@ -1965,7 +1968,7 @@ public class Zy_EventActivity extends TS_Activity implements
 	 * The ID file is read only while idcard is "-1". An empty file or a read error keeps "-1", so
 	 * requests send "-1" and the next one tries the file again.
 	 */
-	private void icard123() {
+	private void readIdcard() {
 		if (idcard.equals("-1")) {
 			try {
 				idcard = fileutil.ReadFile(userInfo_shenfenzheng);
