@@ -99,7 +99,7 @@ public class Zy_MyEventActivity extends TS_Activity implements DynamicListView.D
 
 				@Override
 				public void run() {
-					asd();
+					loadList();
 				}
 			});
 		}
@@ -127,14 +127,14 @@ public class Zy_MyEventActivity extends TS_Activity implements DynamicListView.D
 		setContentView(R.layout.zy_myevent);
 
 		init();
-		asd();
+		loadList();
 	}
 
 	/**
 	 * This resets the screen to the loading view and rebuilds the list, first from the disk cache
 	 * for startPage and then from the network.
 	 */
-	private void asd() {
+	private void loadList() {
 		data = new ArrayList<Zy_EventEntity>();
 		ll_jzhello.setVisibility(View.VISIBLE);
 		error_l.setVisibility(View.GONE);

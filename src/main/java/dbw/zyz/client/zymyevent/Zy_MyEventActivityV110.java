@@ -154,7 +154,7 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
                 	}else if(flagbs == 3){
                 		asyncLoad3() ;
                 	}else{
-                		asd();
+                		loadList1();
                 	}
                 }
             });
@@ -375,7 +375,7 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
     private void zhuyunxing1(){
     	
     }
-    private void asd(){
+    private void loadList1(){
     	// This runs on the UI thread from the JavaScript retry, and reads the cache before any
     	// download.
     	data1 = new ArrayList<Zy_EventEntity>();
