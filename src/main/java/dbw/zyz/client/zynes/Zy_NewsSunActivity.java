@@ -36,7 +36,7 @@ public class Zy_NewsSunActivity extends TS_Activity {
 	private List<Zy_NewsEntity> data;
 	private LinearLayout ll_data;
 	private WebView wv;
-	private String[] headers = new String[] {};
+	private String[] postParams = new String[] {};
 	private ZhangZhenServer server = new ZhangZhenServerImpl();
 
 	private String path = BaseConfig.serverUrl + BaseConfig.zy_newsXXURL;
@@ -147,7 +147,7 @@ public class Zy_NewsSunActivity extends TS_Activity {
 			String result = "";
 			try {
 				// If the post throws, result stays empty and the task reports "0".
-				result = server.executeHttpPost(params[0], headers);
+				result = server.executeHttpPost(params[0], postParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
