@@ -128,8 +128,7 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
     private void BuidWebView(WebView wv){
         WebSettings ws = wv.getSettings();
         ws.setJavaScriptEnabled(true);
-        // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
-        wv.setScrollBarStyle(0);
+        wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         ws.setSupportZoom(false);
         // error.html calls these methods through the name "demo". The name and the method names
