@@ -116,8 +116,7 @@ public class Zy_MyEventActivity extends TS_Activity implements DynamicListView.D
 	}
 
 	public void OpenNet() {
-		Intent intent;
-		intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		startActivity(intent);
 	}
 
