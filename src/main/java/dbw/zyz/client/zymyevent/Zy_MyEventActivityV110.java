@@ -128,8 +128,7 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
     private void BuidWebView(WebView wv){
         WebSettings ws = wv.getSettings();
         ws.setJavaScriptEnabled(true);
-        // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
-        wv.setScrollBarStyle(0);
+        wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         ws.setSupportZoom(false);
         // error.html calls these methods through the name "demo". The name and the method names
@@ -154,7 +153,7 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
                 	}else if(flagbs == 3){
                 		asyncLoad3() ;
                 	}else{
-                		asd();
+                		loadList1();
                 	}
                 }
             });
@@ -375,7 +374,7 @@ public class Zy_MyEventActivityV110 extends TS_Activity implements DynamicListVi
     private void zhuyunxing1(){
     	
     }
-    private void asd(){
+    private void loadList1(){
     	// This runs on the UI thread from the JavaScript retry, and reads the cache before any
     	// download.
     	data1 = new ArrayList<Zy_EventEntity>();
