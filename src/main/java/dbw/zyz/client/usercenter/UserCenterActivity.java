@@ -114,7 +114,7 @@ public class UserCenterActivity extends TS_Activity {
 		// 用户名为空则 直接进行消息提示并跳转
 		if (yhm.length() == 0) {
 			// 提示进行直接清空所有的信息
-			Toast.makeText(UserCenterActivity.this, "正在验证您的信息!请稍等...", 0).show();
+			Toast.makeText(UserCenterActivity.this, "正在验证您的信息!请稍等...", Toast.LENGTH_SHORT).show();
 			// An empty stored name is treated as signed out. The stored ID, name, avatar, temp.jpg
 			// and the cached list folders are removed, and the login page opens in place of this
 			// one. yhm must not be null here.
@@ -135,7 +135,7 @@ public class UserCenterActivity extends TS_Activity {
 					.DeleteDicAllFiles(BaseConfig.zyzmyhd_list_body_newslist
 							+ "/");
 			Toast.makeText(UserCenterActivity.this,
-					"由于用户中心升级，为了您的信息安全，需要您重新登录!敬请谅解!", 1)
+					"由于用户中心升级，为了您的信息安全，需要您重新登录!敬请谅解!", Toast.LENGTH_LONG)
 					.show();
 			// 跳转到登录页面
 			Intent intent = new Intent(UserCenterActivity.this,

@@ -410,15 +410,14 @@ public class UserCenter_Activity extends Activity {
 
 				// 清除所有登录信息
 
-				SharedPreferences settings = getSharedPreferences(SETTING_Infos, 0);
+				SharedPreferences settings = getSharedPreferences(SETTING_Infos, Context.MODE_PRIVATE);
 				// Finishes the other user centre screen if one is registered. A null instance
 				// throws and is ignored.
 				try {
 					UserCenterActivity._instance.finish();
 				} catch (Exception e) {
 				}
-				// Mode 0 is private. Clearing removes every saved login setting before the cached
-				// files are deleted.
+				// Clearing removes every saved login setting before the cached files are deleted.
 				settings.edit().clear().commit();
 				fileutil.DeleteFile(userInfo_flag);
 				fileutil.DeleteFile(userInfo_name);

@@ -75,13 +75,12 @@ public class RewardedActivity extends Activity {
 							// without a message.
 							switch (suc) {
 							case -2:
-								// The duration 1 is Toast.LENGTH_LONG.
 								Toast.makeText(RewardedActivity.this,
-										"本年度未获得证书!", 1).show();
+										"本年度未获得证书!", Toast.LENGTH_LONG).show();
 								break;
 							case -1:
 								Toast.makeText(RewardedActivity.this,
-										"本年度未生成证书!", 1).show();
+										"本年度未生成证书!", Toast.LENGTH_LONG).show();
 								break;
 							case 1:
 								// 成功

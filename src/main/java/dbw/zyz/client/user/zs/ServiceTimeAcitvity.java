@@ -68,7 +68,7 @@ public class ServiceTimeAcitvity extends Activity {
 							// without a message.
 							case 0:
 								Toast.makeText(ServiceTimeAcitvity.this, "生成失败!",
-										1).show();
+										Toast.LENGTH_LONG).show();
 								break;
 							case 1:
 								// 成功
