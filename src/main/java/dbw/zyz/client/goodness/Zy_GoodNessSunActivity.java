@@ -137,17 +137,17 @@ public class Zy_GoodNessSunActivity extends TS_Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            String asd = "";
-            String qq = "";
+            String xml = "";
+            String result = "";
             try {
                 // postParams is empty, so the activity id travels only in the URL. On an exception
-                // asd stays "", which leads to "0".
-                asd = server.executeHttpPost(params[0], postParams);
+                // xml stays "", which leads to "0".
+                xml = server.executeHttpPost(params[0], postParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (asd.length() != 0) {
-                final String str = asd;
+            if (xml.length() != 0) {
+                final String str = xml;
                 runOnUiThread(new Runnable() {
                     public void run() {
                         dataing(str);//界面操作放到主线程
@@ -159,12 +159,12 @@ public class Zy_GoodNessSunActivity extends TS_Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                qq = "1";
+                result = "1";
             } else {
-                qq = "0";
+                result = "0";
             }
 
-            return qq;
+            return result;
         }
 
         @Override
