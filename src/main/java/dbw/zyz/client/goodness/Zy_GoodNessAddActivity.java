@@ -172,9 +172,8 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 		// to 0 afterwards, so a later time set changes nothing until it is set again. The field is
 		// static and shared by all instances.
 		if (VIEW_FLAG == 1) {
-			String str1 = null, str2 = null;
 			// Zero-padded. Month index 0 shows as "01", and hour 9 with minute 5 gives "09:05:00".
-			str1 = new StringBuilder()
+			String str1 = new StringBuilder()
 					.append(mYear)
 					.append("年")
 					.append((mMonth + 1) < 10 ? "0" + (mMonth + 1) : (mMonth + 1))
@@ -184,7 +183,7 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 					.append((mMinute < 10) ? "0" + mMinute : mMinute).append(":")
 					.append("00").toString();
 
-			str2 = new StringBuilder().append((mHour < 10) ? "0" + mHour : mHour)
+			String str2 = new StringBuilder().append((mHour < 10) ? "0" + mHour : mHour)
 					.append(":").append((mMinute < 10) ? "0" + mMinute : mMinute)
 					.append(":").append("00").toString();
 			btn_start.setText(str1);
@@ -192,8 +191,7 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 
 			VIEW_FLAG = 0;
 		} else if (VIEW_FLAG == 2) {
-			String str1 = null, str2 = null;
-			str1 = new StringBuilder()
+			String str1 = new StringBuilder()
 					.append(mYear)
 					.append("年")
 					.append((mMonth + 1) < 10 ? "0" + (mMonth + 1) : (mMonth + 1))
@@ -203,7 +201,7 @@ public class Zy_GoodNessAddActivity extends TS_Activity {
 					.append((mMinute < 10) ? "0" + mMinute : mMinute).append(":")
 					.append("00").toString();
 
-			str2 = new StringBuilder().append((mHour < 10) ? "0" + mHour : mHour)
+			String str2 = new StringBuilder().append((mHour < 10) ? "0" + mHour : mHour)
 					.append(":").append((mMinute < 10) ? "0" + mMinute : mMinute)
 					.append(":").append("00").toString();
 			btn_end.setText(str1);
