@@ -867,15 +867,15 @@ public class ZhuceUserActivity extends Activity implements
 					.getSelectedItemPosition());
 			String tyid = String.valueOf(sprAnim.getSelectedItemPosition());
 			if (tyid.equals("0") == true) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择证件类型", 0).show();
+				Toast.makeText(ZhuceUserActivity.this, "请选择证件类型", Toast.LENGTH_SHORT).show();
 			} else if (xlid.equals("0") == true) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择学历", 0).show();
+				Toast.makeText(ZhuceUserActivity.this, "请选择学历", Toast.LENGTH_SHORT).show();
 			} else if (zmid.equals("0") == true) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择政治面貌", 0).show();
+				Toast.makeText(ZhuceUserActivity.this, "请选择政治面貌", Toast.LENGTH_SHORT).show();
 			} else if (zid.equals("0") == true) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择职业", 0).show();
+				Toast.makeText(ZhuceUserActivity.this, "请选择职业", Toast.LENGTH_SHORT).show();
 			} else if (zzid.length() == 0 && zzid.split(",").length == 1) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择服务组织", 0).show();
+				Toast.makeText(ZhuceUserActivity.this, "请选择服务组织", Toast.LENGTH_SHORT).show();
 			} else {
 
 				zhuceForm(trueName, password, search, niname, ischeck, sfz,
@@ -1019,41 +1019,41 @@ public class ZhuceUserActivity extends Activity implements
 					Toast.makeText(
 							getApplicationContext(),
 							"注册成功！",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					this.finish();
 				} else if (flag == -1)
 					Toast.makeText(
 							getApplicationContext(),
 							"昵称已存在",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else if (flag == -2)
 					Toast.makeText(
 							getApplicationContext(),
 							"昵称过长",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else if (flag == -3)
 					Toast.makeText(
 							getApplicationContext(),
 							"密码过短",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else if (flag == -4)
 					Toast.makeText(
 							getApplicationContext(),
 							"密码过长",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else if (flag == -5) {
 					Toast.makeText(
 							getApplicationContext(),
 							"用户名过长",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else if (flag == -6) {
 					Toast.makeText(
 							getApplicationContext(),
 							"身份证号码有误",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else
 					Toast.makeText(getApplicationContext(),
-							"用户注册失败", 0)
+							"用户注册失败", Toast.LENGTH_SHORT)
 							.show();
 			}
 		}
