@@ -866,13 +866,13 @@ public class ZhuceUserActivity extends Activity implements
 			String zmid = String.valueOf(spinnerpolitics
 					.getSelectedItemPosition());
 			String tyid = String.valueOf(sprAnim.getSelectedItemPosition());
-			if (tyid.equals("0") == true) {
+			if (tyid.equals("0")) {
 				Toast.makeText(ZhuceUserActivity.this, "请选择证件类型", Toast.LENGTH_SHORT).show();
-			} else if (xlid.equals("0") == true) {
+			} else if (xlid.equals("0")) {
 				Toast.makeText(ZhuceUserActivity.this, "请选择学历", Toast.LENGTH_SHORT).show();
-			} else if (zmid.equals("0") == true) {
+			} else if (zmid.equals("0")) {
 				Toast.makeText(ZhuceUserActivity.this, "请选择政治面貌", Toast.LENGTH_SHORT).show();
-			} else if (zid.equals("0") == true) {
+			} else if (zid.equals("0")) {
 				Toast.makeText(ZhuceUserActivity.this, "请选择职业", Toast.LENGTH_SHORT).show();
 			} else if (zzid.length() == 0 && zzid.split(",").length == 1) {
 				Toast.makeText(ZhuceUserActivity.this, "请选择服务组织", Toast.LENGTH_SHORT).show();
@@ -958,7 +958,7 @@ public class ZhuceUserActivity extends Activity implements
 			suggest.append(getText(R.string.suggust_nameLength) + "\n");
 		}
 		// 协议没有同意
-		if (check == false) {
+		if (!check) {
 			suggest.append(getText(R.string.suggust_agreeNotEmpty) + "\n");
 		}
 		// 判断确认
@@ -967,7 +967,7 @@ public class ZhuceUserActivity extends Activity implements
 			suggest.append(getText(R.string.suggust_searchNotEmpty) + "\n");
 		}
 
-		if (search.equals(password) == false) {
+		if (!search.equals(password)) {
 			suggest.append(getText(R.string.suggust_searchNot) + "\n");
 		}
 
@@ -991,7 +991,7 @@ public class ZhuceUserActivity extends Activity implements
 		/**
 		 * 返回服务器注册结果
 		 */
-		if (search.equals(password) == true && check == true
+		if (search.equals(password) && check
 				&& trueName.length() <= 9 && password.length() >= 6
 				&& password.length() <= 17 && cid != null && qid != null
 				&& jid != null && sqid != null && zmid != null && xlid != null
@@ -1201,7 +1201,7 @@ public class ZhuceUserActivity extends Activity implements
 	 * show the panel again.
 	 */
 	public void showBottom(final boolean bShow) {
-		if (bShow == true) {
+		if (bShow) {
 			moreHideBottomView.setVisibility(View.GONE);
 
 			mShowBottom = true;
