@@ -150,8 +150,7 @@ public class LoginUserActivity extends Activity {
 		}
 		if (!userName.equals("") && !password.equals("")) {
 			String path = getPathLogin(userName, password);
-			UserUtil list = new UserUtil();
-			list = getWebService(path, extraArgs);
+			UserUtil list = getWebService(path, extraArgs);
 			flag = list.getId();
 			nickname=list.getNickname();
 			headportrait = list.getHeadportrait();

@@ -1009,7 +1009,6 @@ public class ZhuceUserActivity extends Activity implements
 						cid, qid, jid, sqid, zid, zmid, tyid, xlid, zzid);
 				// This local array shadows the strzu field. Both are empty.
 				String[] strzu = { };
-				list = new UserZhuCeUtil();
 				list = getWebService(path, strzu);
 				// A positive ID means success and closes the screen. Codes -1 to -6 map to
 				// specific messages, and any other value shows the generic failure.
@@ -1068,7 +1067,7 @@ public class ZhuceUserActivity extends Activity implements
 		// niname is appended right after BaseConfig.zhuce with no key, so that constant supplies
 		// the nickname's key and the '='. Every value goes through encodeParam, so commas in zzid
 		// and non-ASCII names are percent-encoded.
-		String path = BaseConfig.serverUrl + BaseConfig.zhuce
+		return BaseConfig.serverUrl + BaseConfig.zhuce
 				+ encodeParam(niname) + "&password=" + encodeParam(pass)
 				+ "&truename=" + encodeParam(truename)
 				+ "&zzmm=" + encodeParam(zmid) + "&cityid=" + encodeParam(cid)
@@ -1079,7 +1078,6 @@ public class ZhuceUserActivity extends Activity implements
 				+ "&phone=" + encodeParam(phone)
 				  + "&sftype="
 				+ encodeParam(typeid) + "&zzid=" + encodeParam(zzid);
-		return path;
 	}
 
 	/**
