@@ -254,11 +254,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -310,11 +310,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -364,13 +364,13 @@ public class ZhuceUserActivity extends Activity implements
 		}
 
 		// The adapter receives the current sfwzu each time the dialog opens.
-		final ZuzhiAdapterCB adapter1 = new ZuzhiAdapterCB(ls, sfwzu,
+		final ZuzhiAdapterCB adapter = new ZuzhiAdapterCB(ls, sfwzu,
 				ZhuceUserActivity.this, true, "");
 		View vview = LayoutInflater.from(ZhuceUserActivity.this)
 				.inflate(R.layout.user_sbzz, null);
 		ListView listview = (ListView) vview.findViewById(R.id.listViewCB);
 
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		// 分割线被我去掉了
 
@@ -395,12 +395,12 @@ public class ZhuceUserActivity extends Activity implements
 				listItemName.clear();
 				sfwName = "选择服务组织";
 				sfwzu = "";
-				for (int i = 0; i < adapter1.mChecked.size(); i++) {
-					if (adapter1.mChecked.get(i)) {
-						// mChecked is indexed in step with adapter1.ls. Column 1 holds the numeric
+				for (int i = 0; i < adapter.mChecked.size(); i++) {
+					if (adapter.mChecked.get(i)) {
+						// mChecked is indexed in step with adapter.ls. Column 1 holds the numeric
 						// ID and column 0 the name. A non-numeric ID makes Integer.valueOf throw.
-						listItemID.add(Integer.valueOf(adapter1.ls.get(i)[1]));
-						listItemName.add(adapter1.ls.get(i)[0]);
+						listItemID.add(Integer.valueOf(adapter.ls.get(i)[1]));
+						listItemName.add(adapter.ls.get(i)[0]);
 					}
 				}
 
@@ -462,11 +462,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -513,11 +513,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -564,11 +564,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		// The window is created before the listener is attached, and the listener keeps this city
 		// window, since the popupWindow field moves on to each lower level.
@@ -622,11 +622,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		// The district window is created before its listener so that the listener can keep it as
 		// pao2. Every level reassigns the popupWindow field, so earlier windows survive only
@@ -698,11 +698,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		popupWindow = new PopupWindow(ZhuceUserActivity.this);
 		listview.setOnItemClickListener(new showZuZhiPopupWindowJies(zzId,
@@ -772,11 +772,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		popupWindow = new PopupWindow(ZhuceUserActivity.this);
 		listview.setOnItemClickListener(new showZuZhiPopupWindowSheQus(zzId,
