@@ -21,18 +21,18 @@ public class ZuzhiAdapterCB extends BaseAdapter {
 	boolean readOnly;
 	private String selectedValues;
 
-	public ZuzhiAdapterCB(List<String[]> items2,String selectedValues,Context context,boolean readOnly,String haomas) {
+	public ZuzhiAdapterCB(List<String[]> items,String selectedValues,Context context,boolean readOnly,String haomas) {
 		super();
 		if(!readOnly)
 		{
 			String haoma[]=haomas.split(",");
 			
 			enabledFlags = new ArrayList<Boolean>();
-			for(int i=0;i<items2.size();i++)
+			for(int i=0;i<items.size();i++)
 			{
 				for(int j=0;j<haoma.length;j++)
 				{
-					if(items2.get(i)[1].equals(haoma[j]))
+					if(items.get(i)[1].equals(haoma[j]))
 					{	
 						
 						enabledFlags.add(false);
@@ -48,7 +48,7 @@ public class ZuzhiAdapterCB extends BaseAdapter {
 			}
 		}
 		
-		this.ls = items2;
+		this.ls = items;
 		this.selectedValues = selectedValues;
 		this.readOnly=readOnly;
 		this.context = context;
@@ -57,16 +57,16 @@ public class ZuzhiAdapterCB extends BaseAdapter {
 		String [] mms=selectedValues.split(",");
 		if(mms.length==1 && selectedValues.length()==0)
 		{
-			for (int i = 0; i < items2.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
 				mChecked.add(false);
 			}
 		}
 		else
 		{
-			for (int i = 0; i < items2.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
 				Boolean isDisEnabled = true;
 				for (int j = 0; j < mms.length; j++) {
-					if (items2.get(i)[1].equals(mms[j])) {
+					if (items.get(i)[1].equals(mms[j])) {
 						mChecked.add(true);
 						isDisEnabled = false;
 						break;
