@@ -564,8 +564,8 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 					entityXml.setSqzzidName(name);
 				}
 				if ("xingbie".equals(xmlPullParser.getName())) {
-					String name = xmlPullParser.nextText();
-					entityXml.setYhsex(name);
+					String xingbie = xmlPullParser.nextText();
+					entityXml.setYhsex(xingbie);
 				}
 				break;
 			case XmlPullParser.START_DOCUMENT:
