@@ -20,14 +20,14 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Reads id, nickname, HeadImage and bianhao from userlogin tags into a new UserUtil.
 	 */
-	public UserUtil getWebServicePullXmlStringUserUtil(String stringkey)
+	public UserUtil getWebServicePullXmlStringUserUtil(String xml)
 			throws Exception {
 		UserUtil entityXml = null;
 		// 解析xml字符串
 		// 获取解析xml的对象
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		// 设置xml要解析的字符串
-		xmlPullParser.setInput(new StringReader(stringkey));
+		xmlPullParser.setInput(new StringReader(xml));
 		// 得到事件的类型
 		int eventType = xmlPullParser.getEventType();
 		// 开始对xml解析
@@ -73,14 +73,14 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Collects {name, id} pairs from every xueli tag, at any depth.
 	 */
-	public List<String[]> getWebServicePullXmlStringXueliUtil(String stringkey)
+	public List<String[]> getWebServicePullXmlStringXueliUtil(String xml)
 			throws Exception {
 		List<String[]> listEntityXml = null;
 		// 解析xml字符串
 		// 获取解析xml的对象
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		// 设置xml要解析的字符串
-		xmlPullParser.setInput(new StringReader(stringkey));
+		xmlPullParser.setInput(new StringReader(xml));
 		// 得到事件的类型
 		int eventType = xmlPullParser.getEventType();
 		// 开始对xml解析
@@ -115,14 +115,14 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Same pattern as the xueli list, for QuXian tags.
 	 */
-	public List<String[]> getWebServicePullXmlQuUtil(String stringkey)
+	public List<String[]> getWebServicePullXmlQuUtil(String xml)
 			throws Exception {
 		List<String[]> listEntityXml = null;
 		// 解析xml字符串
 		// 获取解析xml的对象
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		// 设置xml要解析的字符串
-		xmlPullParser.setInput(new StringReader(stringkey));
+		xmlPullParser.setInput(new StringReader(xml));
 		// 得到事件的类型
 		int eventType = xmlPullParser.getEventType();
 		// 开始对xml解析
@@ -152,14 +152,14 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Same pattern as the xueli list, for Street tags.
 	 */
-	public List<String[]> getWebServicePullXmlJieUtil(String stringkey)
+	public List<String[]> getWebServicePullXmlJieUtil(String xml)
 			throws Exception {
 		List<String[]> listEntityXml = null;
 		// 解析xml字符串
 		// 获取解析xml的对象
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		// 设置xml要解析的字符串
-		xmlPullParser.setInput(new StringReader(stringkey));
+		xmlPullParser.setInput(new StringReader(xml));
 		// 得到事件的类型
 		int eventType = xmlPullParser.getEventType();
 		// 开始对xml解析
@@ -189,14 +189,14 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Same pattern as the xueli list, for shequ tags.
 	 */
-	public List<String[]> getWebServicePullXmlSheQuUtil(String stringkey)
+	public List<String[]> getWebServicePullXmlSheQuUtil(String xml)
 			throws Exception {
 		List<String[]> listEntityXml = null;
 		// 解析xml字符串
 		// 获取解析xml的对象
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		// 设置xml要解析的字符串
-		xmlPullParser.setInput(new StringReader(stringkey));
+		xmlPullParser.setInput(new StringReader(xml));
 		// 得到事件的类型
 		int eventType = xmlPullParser.getEventType();
 		// 开始对xml解析
@@ -226,14 +226,14 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Same pattern as the xueli list, for city tags.
 	 */
-	public List<String[]> getWebServicePullXmlCityUtil(String stringkey)
+	public List<String[]> getWebServicePullXmlCityUtil(String xml)
 			throws Exception {
 		List<String[]> listEntityXml = null;
 		// 解析xml字符串
 		// 获取解析xml的对象
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		// 设置xml要解析的字符串
-		xmlPullParser.setInput(new StringReader(stringkey));
+		xmlPullParser.setInput(new StringReader(xml));
 		// 得到事件的类型
 		int eventType = xmlPullParser.getEventType();
 		// 开始对xml解析
@@ -263,14 +263,14 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Same pattern as the xueli list, for sftype tags.
 	 */
-	public List<String[]> getWebServicePullXmlStringTypeUtil(String stringkey)
+	public List<String[]> getWebServicePullXmlStringTypeUtil(String xml)
 			throws Exception {
 		List<String[]> listEntityXml = null;
 		// 解析xml字符串
 		// 获取解析xml的对象
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		// 设置xml要解析的字符串
-		xmlPullParser.setInput(new StringReader(stringkey));
+		xmlPullParser.setInput(new StringReader(xml));
 		// 得到事件的类型
 		int eventType = xmlPullParser.getEventType();
 		// 开始对xml解析
@@ -300,14 +300,14 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Same pattern as the xueli list, for zzmm tags.
 	 */
-	public List<String[]> getWebServicePullXmlStringZZmmUtil(String stringkey)
+	public List<String[]> getWebServicePullXmlStringZZmmUtil(String xml)
 			throws Exception {
 		List<String[]> listEntityXml = null;
 		// 解析xml字符串
 		// 获取解析xml的对象
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		// 设置xml要解析的字符串
-		xmlPullParser.setInput(new StringReader(stringkey));
+		xmlPullParser.setInput(new StringReader(xml));
 		// 得到事件的类型
 		int eventType = xmlPullParser.getEventType();
 		// 开始对xml解析
@@ -337,14 +337,14 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Same pattern as the xueli list, for zy tags.
 	 */
-	public List<String[]> getWebServicePullXmlStringZyUtil(String stringkey)
+	public List<String[]> getWebServicePullXmlStringZyUtil(String xml)
 			throws Exception {
 		List<String[]> listEntityXml = null;
 		// 解析xml字符串
 		// 获取解析xml的对象
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		// 设置xml要解析的字符串
-		xmlPullParser.setInput(new StringReader(stringkey));
+		xmlPullParser.setInput(new StringReader(xml));
 		// 得到事件的类型
 		int eventType = xmlPullParser.getEventType();
 		// 开始对xml解析
@@ -375,11 +375,11 @@ public class Zy_UsersWebServiceImpl implements Zy_UsersWebService {
 	/**
 	 * Reads the suc and Picurl attributes of a Modify tag into a new UserZhuCeUtil.
 	 */
-	public UserZhuCeUtil getWebServicePullXmlPhotoUtil(String key)
+	public UserZhuCeUtil getWebServicePullXmlPhotoUtil(String xml)
 			throws Exception {
 		UserZhuCeUtil entityXml = null;
 		XmlPullParser xmlPullParser = Xml.newPullParser();
-		xmlPullParser.setInput(new StringReader(key));
+		xmlPullParser.setInput(new StringReader(xml));
 		int eventType = xmlPullParser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
