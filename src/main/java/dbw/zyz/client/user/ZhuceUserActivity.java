@@ -254,11 +254,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -310,11 +310,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -364,13 +364,13 @@ public class ZhuceUserActivity extends Activity implements
 		}
 
 		// The adapter receives the current sfwzu each time the dialog opens.
-		final ZuzhiAdapterCB adapter1 = new ZuzhiAdapterCB(ls, sfwzu,
+		final ZuzhiAdapterCB adapter = new ZuzhiAdapterCB(ls, sfwzu,
 				ZhuceUserActivity.this, true, "");
 		View vview = LayoutInflater.from(ZhuceUserActivity.this)
 				.inflate(R.layout.user_sbzz, null);
 		ListView listview = (ListView) vview.findViewById(R.id.listViewCB);
 
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		// 分割线被我去掉了
 
@@ -395,12 +395,12 @@ public class ZhuceUserActivity extends Activity implements
 				listItemName.clear();
 				sfwName = "选择服务组织";
 				sfwzu = "";
-				for (int i = 0; i < adapter1.mChecked.size(); i++) {
-					if (adapter1.mChecked.get(i)) {
-						// mChecked is indexed in step with adapter1.ls. Column 1 holds the numeric
+				for (int i = 0; i < adapter.mChecked.size(); i++) {
+					if (adapter.mChecked.get(i)) {
+						// mChecked is indexed in step with adapter.ls. Column 1 holds the numeric
 						// ID and column 0 the name. A non-numeric ID makes Integer.valueOf throw.
-						listItemID.add(Integer.valueOf(adapter1.ls.get(i)[1]));
-						listItemName.add(adapter1.ls.get(i)[0]);
+						listItemID.add(Integer.valueOf(adapter.ls.get(i)[1]));
+						listItemName.add(adapter.ls.get(i)[0]);
 					}
 				}
 
@@ -462,11 +462,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -513,11 +513,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -564,11 +564,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		// The window is created before the listener is attached, and the listener keeps this city
 		// window, since the popupWindow field moves on to each lower level.
@@ -622,11 +622,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		// The district window is created before its listener so that the listener can keep it as
 		// pao2. Every level reassigns the popupWindow field, so earlier windows survive only
@@ -698,11 +698,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		popupWindow = new PopupWindow(ZhuceUserActivity.this);
 		listview.setOnItemClickListener(new showZuZhiPopupWindowJies(zzId,
@@ -772,11 +772,11 @@ public class ZhuceUserActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Zy_EcentZuZhiAdapter adapter1 = new Zy_EcentZuZhiAdapter(ls,
+		Zy_EcentZuZhiAdapter adapter = new Zy_EcentZuZhiAdapter(ls,
 				ZhuceUserActivity.this);
 		ListView listview = new ListView(ZhuceUserActivity.this);
 		listview.setBackgroundResource(R.drawable.paopaobg_2);
-		listview.setAdapter(adapter1);
+		listview.setAdapter(adapter);
 		listview.setDivider(null);
 		popupWindow = new PopupWindow(ZhuceUserActivity.this);
 		listview.setOnItemClickListener(new showZuZhiPopupWindowSheQus(zzId,
@@ -866,16 +866,16 @@ public class ZhuceUserActivity extends Activity implements
 			String zmid = String.valueOf(spinnerpolitics
 					.getSelectedItemPosition());
 			String tyid = String.valueOf(sprAnim.getSelectedItemPosition());
-			if (tyid.equals("0") == true) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择证件类型", 0).show();
-			} else if (xlid.equals("0") == true) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择学历", 0).show();
-			} else if (zmid.equals("0") == true) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择政治面貌", 0).show();
-			} else if (zid.equals("0") == true) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择职业", 0).show();
+			if (tyid.equals("0")) {
+				Toast.makeText(ZhuceUserActivity.this, "请选择证件类型", Toast.LENGTH_SHORT).show();
+			} else if (xlid.equals("0")) {
+				Toast.makeText(ZhuceUserActivity.this, "请选择学历", Toast.LENGTH_SHORT).show();
+			} else if (zmid.equals("0")) {
+				Toast.makeText(ZhuceUserActivity.this, "请选择政治面貌", Toast.LENGTH_SHORT).show();
+			} else if (zid.equals("0")) {
+				Toast.makeText(ZhuceUserActivity.this, "请选择职业", Toast.LENGTH_SHORT).show();
 			} else if (zzid.length() == 0 && zzid.split(",").length == 1) {
-				Toast.makeText(ZhuceUserActivity.this, "请选择服务组织", 0).show();
+				Toast.makeText(ZhuceUserActivity.this, "请选择服务组织", Toast.LENGTH_SHORT).show();
 			} else {
 
 				zhuceForm(trueName, password, search, niname, ischeck, sfz,
@@ -958,7 +958,7 @@ public class ZhuceUserActivity extends Activity implements
 			suggest.append(getText(R.string.suggust_nameLength) + "\n");
 		}
 		// 协议没有同意
-		if (check == false) {
+		if (!check) {
 			suggest.append(getText(R.string.suggust_agreeNotEmpty) + "\n");
 		}
 		// 判断确认
@@ -967,7 +967,7 @@ public class ZhuceUserActivity extends Activity implements
 			suggest.append(getText(R.string.suggust_searchNotEmpty) + "\n");
 		}
 
-		if (search.equals(password) == false) {
+		if (!search.equals(password)) {
 			suggest.append(getText(R.string.suggust_searchNot) + "\n");
 		}
 
@@ -991,7 +991,7 @@ public class ZhuceUserActivity extends Activity implements
 		/**
 		 * 返回服务器注册结果
 		 */
-		if (search.equals(password) == true && check == true
+		if (search.equals(password) && check
 				&& trueName.length() <= 9 && password.length() >= 6
 				&& password.length() <= 17 && cid != null && qid != null
 				&& jid != null && sqid != null && zmid != null && xlid != null
@@ -1009,7 +1009,6 @@ public class ZhuceUserActivity extends Activity implements
 						cid, qid, jid, sqid, zid, zmid, tyid, xlid, zzid);
 				// This local array shadows the strzu field. Both are empty.
 				String[] strzu = { };
-				list = new UserZhuCeUtil();
 				list = getWebService(path, strzu);
 				// A positive ID means success and closes the screen. Codes -1 to -6 map to
 				// specific messages, and any other value shows the generic failure.
@@ -1019,41 +1018,41 @@ public class ZhuceUserActivity extends Activity implements
 					Toast.makeText(
 							getApplicationContext(),
 							"注册成功！",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					this.finish();
 				} else if (flag == -1)
 					Toast.makeText(
 							getApplicationContext(),
 							"昵称已存在",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else if (flag == -2)
 					Toast.makeText(
 							getApplicationContext(),
 							"昵称过长",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else if (flag == -3)
 					Toast.makeText(
 							getApplicationContext(),
 							"密码过短",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else if (flag == -4)
 					Toast.makeText(
 							getApplicationContext(),
 							"密码过长",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else if (flag == -5) {
 					Toast.makeText(
 							getApplicationContext(),
 							"用户名过长",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else if (flag == -6) {
 					Toast.makeText(
 							getApplicationContext(),
 							"身份证号码有误",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else
 					Toast.makeText(getApplicationContext(),
-							"用户注册失败", 0)
+							"用户注册失败", Toast.LENGTH_SHORT)
 							.show();
 			}
 		}
@@ -1068,7 +1067,7 @@ public class ZhuceUserActivity extends Activity implements
 		// niname is appended right after BaseConfig.zhuce with no key, so that constant supplies
 		// the nickname's key and the '='. Every value goes through encodeParam, so commas in zzid
 		// and non-ASCII names are percent-encoded.
-		String path = BaseConfig.serverUrl + BaseConfig.zhuce
+		return BaseConfig.serverUrl + BaseConfig.zhuce
 				+ encodeParam(niname) + "&password=" + encodeParam(pass)
 				+ "&truename=" + encodeParam(truename)
 				+ "&zzmm=" + encodeParam(zmid) + "&cityid=" + encodeParam(cid)
@@ -1079,7 +1078,6 @@ public class ZhuceUserActivity extends Activity implements
 				+ "&phone=" + encodeParam(phone)
 				  + "&sftype="
 				+ encodeParam(typeid) + "&zzid=" + encodeParam(zzid);
-		return path;
 	}
 
 	/**
@@ -1201,7 +1199,7 @@ public class ZhuceUserActivity extends Activity implements
 	 * show the panel again.
 	 */
 	public void showBottom(final boolean bShow) {
-		if (bShow == true) {
+		if (bShow) {
 			moreHideBottomView.setVisibility(View.GONE);
 
 			mShowBottom = true;
