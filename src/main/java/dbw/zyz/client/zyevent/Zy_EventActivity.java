@@ -756,7 +756,7 @@ public class Zy_EventActivity extends TS_Activity implements
 								ls.clear();
 							}
 							ls = zews
-									.getWebServicePullXmlStringListZy_EventEntityzuzhi123(xml);
+									.getWebServicePullXmlStringListZy_EventEntityzuzhiAll(xml);
 							String[] str = { "全部", zzId };
 							String[] s1 = { "返回", "-2" };
 							ls.add(0, str);
@@ -1378,7 +1378,7 @@ public class Zy_EventActivity extends TS_Activity implements
 				zzs.writeFile(BaseConfig.quyuzuzhiwjj,
 						BaseConfig.quyuzuzhixml.replace("{0}", zzId + ""), xml);
 			}
-			ls = zews.getWebServicePullXmlStringListZy_EventEntityzuzhi123(xml);
+			ls = zews.getWebServicePullXmlStringListZy_EventEntityzuzhiAll(xml);
 			String[] str = { "全部", zzId };
 			ls.add(0, str);
 		} catch (Exception e) {

@@ -70,5 +70,5 @@ public interface Zy_EventWebService {
 	 * @return
 	 * @throws Exception
 	 */
-	public List<String[]> getWebServicePullXmlStringListZy_EventEntityzuzhi123(String xml) throws Exception;
+	public List<String[]> getWebServicePullXmlStringListZy_EventEntityzuzhiAll(String xml) throws Exception;
 }

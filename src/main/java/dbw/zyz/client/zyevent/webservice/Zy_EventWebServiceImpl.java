@@ -293,7 +293,7 @@ public class Zy_EventWebServiceImpl implements Zy_EventWebService {
 		return listEntityXml;
 	}
 	@Override
-	public List<String[]> getWebServicePullXmlStringListZy_EventEntityzuzhi123(String xml) throws Exception {
+	public List<String[]> getWebServicePullXmlStringListZy_EventEntityzuzhiAll(String xml) throws Exception {
 		List<String[]> listEntityXml = null;
 
 		String[] detailEntity = null;
