@@ -836,8 +836,7 @@ public class Zy_EventActivity extends TS_Activity implements
 																		+ zzId
 																		+ "&cityid="
 																		+ yijiID
-																				.split("_")[1]
-																					.toString(),
+																				.split("_")[1],
 																strzu);
 														zzs.writeFile(
 																BaseConfig.quyuzuzhiwjj,
@@ -917,8 +916,7 @@ public class Zy_EventActivity extends TS_Activity implements
 																		// yijiID before "_", which is "12" in the example
 																		// above, not on zzId.
 																		zuzhiID = yijiID
-																				.split("_")[0]
-																				.toString();
+																				.split("_")[0];
 
 																		Toast.makeText(
 																				Zy_EventActivity.this,
@@ -1674,10 +1672,7 @@ public class Zy_EventActivity extends TS_Activity implements
 							runOnUiThread(new Runnable() {
 								public void run() {
 									data.clear();
-									data.size();
-									temp.size();
 									data.addAll(temp);
-									data.size();
 								}
 							});
 							message.what = 0;
@@ -1821,8 +1816,7 @@ public class Zy_EventActivity extends TS_Activity implements
 										// getTime() must give "year/month/day". Each part goes
 										// through Integer.valueOf, so a non-numeric part throws
 										// NumberFormatException.
-										String[] str = wheelMain.getTime()
-												.toString().split("/");
+										String[] str = wheelMain.getTime().split("/");
 										mYearX = Integer.valueOf(str[0]);
 										mMonthX = Integer.valueOf(str[1]);
 										mDayX = Integer.valueOf(str[2]);
