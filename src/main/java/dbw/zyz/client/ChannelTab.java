@@ -2,6 +2,7 @@ package dbw.zyz.client;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -218,7 +219,7 @@ public class ChannelTab extends Activity implements Serializable{
 		
         // If auto-login is off, the whole "login" preferences file is cleared. The name read just
         // before is still kept in the field.
-        SharedPreferences settings = getSharedPreferences(SETTING_Infos,0);
+        SharedPreferences settings = getSharedPreferences(SETTING_Infos,Context.MODE_PRIVATE);
         name = settings.getString(User,"");
 		flag = settings.getBoolean(auto,false);
 		if (flag){
@@ -316,7 +317,7 @@ public class ChannelTab extends Activity implements Serializable{
 				if (versionName.equals(ls.get(0)[0])) {
 				} else {
 					 final String u = ls.get(0)[1];
-					 download123.setVisibility(0);
+					 download123.setVisibility(View.VISIBLE);
 					 textView1.setText("　　软件有新版本，是否更新软件?");
 					 imageButton1234.setOnClickListener(new View.OnClickListener() {
 							
@@ -379,7 +380,7 @@ public class ChannelTab extends Activity implements Serializable{
 										// Hiding the buttons once the download starts keeps this
 										// dialog from starting a second one.
 										buttonLayout1.setVisibility(LinearLayout.INVISIBLE);
-										p1.setVisibility(0);
+										p1.setVisibility(View.VISIBLE);
 										MyThreads asyncTask = new MyThreads();
 							            asyncTask.execute(u);
 									}
@@ -594,14 +595,14 @@ public class ChannelTab extends Activity implements Serializable{
 				switch (msg.what) {
 				case -1:
 					String error=msg.getData().getString("error");
-					Toast.makeText(ChannelTab.this, error, 1).show();
-					jcgx_pb.setVisibility(0);
+					Toast.makeText(ChannelTab.this, error, Toast.LENGTH_LONG).show();
+					jcgx_pb.setVisibility(View.VISIBLE);
 					break;
 				case 0:
 					// Case 0 falls through into case 1 so the display starts at 0% right after the
 					// maximum is set.
 					jcgx_pb.setMax(jcgx_fileSize);
-					download123.setVisibility(8);
+					download123.setVisibility(View.GONE);
 					// 继续刷新进度
 				case 1:
 					// The percentage is shown only when the size is known. It uses integer math.
@@ -629,8 +630,8 @@ public class ChannelTab extends Activity implements Serializable{
 					}
 					break;
 				case -2:
-					Toast.makeText(ChannelTab.this, jcgx_error1, 1).show();
-					jcgx_pb.setVisibility(0);
+					Toast.makeText(ChannelTab.this, jcgx_error1, Toast.LENGTH_LONG).show();
+					jcgx_pb.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;
@@ -682,7 +683,7 @@ public class ChannelTab extends Activity implements Serializable{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(ChannelTab.this, "无法获知文件大小", 1).show();
+						Toast.makeText(ChannelTab.this, "无法获知文件大小", Toast.LENGTH_LONG).show();
 					}
 				});
 		    }
