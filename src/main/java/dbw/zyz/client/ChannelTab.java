@@ -238,8 +238,7 @@ public class ChannelTab extends Activity implements Serializable{
 		PackageManager packageManager = getPackageManager();
 		// getPackageName()是当前应用的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	private void hello () {
@@ -390,7 +389,7 @@ public class ChannelTab extends Activity implements Serializable{
 					rad.setNegativeButton(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							rad.dismiss();;
+							rad.dismiss();
 						}},  new RS_AlertDialog.RS_AlertButtonCallback() {
 							@Override
 							public void setButtonAttribute(Button button) {
@@ -624,7 +623,7 @@ public class ChannelTab extends Activity implements Serializable{
 						Intent intent = new Intent();
 						// NEW_TASK lets the installer start as its own task.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setAction(android.content.Intent.ACTION_VIEW);
+						intent.setAction(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(fl), "application/vnd.android.package-archive");
 						startActivity(intent);
 					}
