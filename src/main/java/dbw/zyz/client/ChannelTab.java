@@ -65,8 +65,8 @@ public class ChannelTab extends Activity implements Serializable{
 	private ImageButton zy_about1;
 	private ImageView im;
 	
-	private ImageButton imageButton1234;
-	private RelativeLayout download123;
+	private ImageButton ib_download;
+	private RelativeLayout rl_download;
 	
 	private ImageButton ib_news;
 	private ImageButton ib_hd;
@@ -152,8 +152,8 @@ public class ChannelTab extends Activity implements Serializable{
 		im = (ImageView) findViewById(R.id.imageView3);
 		titlePopup = new TitlePopup(this);
 		
-		download123 = (RelativeLayout)findViewById(R.id.foot001);
-		download123.setOnClickListener(new View.OnClickListener() {
+		rl_download = (RelativeLayout)findViewById(R.id.foot001);
+		rl_download.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -316,9 +316,9 @@ public class ChannelTab extends Activity implements Serializable{
 				if (versionName.equals(ls.get(0)[0])) {
 				} else {
 					 final String u = ls.get(0)[1];
-					 download123.setVisibility(View.VISIBLE);
+					 rl_download.setVisibility(View.VISIBLE);
 					 textView1.setText("　　软件有新版本，是否更新软件?");
-					 imageButton1234.setOnClickListener(new View.OnClickListener() {
+					 ib_download.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -601,7 +601,7 @@ public class ChannelTab extends Activity implements Serializable{
 					// Case 0 falls through into case 1 so the display starts at 0% right after the
 					// maximum is set.
 					jcgx_pb.setMax(jcgx_fileSize);
-					download123.setVisibility(View.GONE);
+					rl_download.setVisibility(View.GONE);
 					// 继续刷新进度
 				case 1:
 					// The percentage is shown only when the size is known. It uses integer math.
