@@ -72,10 +72,8 @@ public class RS_AlertDialog {
 	 * No click listener is set here; rsp gets the button to attach one.
 	 */
 	public void setPositiveButton(RS_AlertButtonCallback abcb, RS_setPositiveButton11 rsp) {
-		android.widget.LinearLayout.LayoutParams params = null;
-
 		Button button = new Button(context);
-		params = new LinearLayout.LayoutParams(width / 3,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width / 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(20, 0, 0, 0);
 		button.setLayoutParams(params);
@@ -90,10 +88,8 @@ public class RS_AlertDialog {
 
 	public void setNegativeButton(final View.OnClickListener buttonCallBack,
 			RS_AlertButtonCallback abcb) {
-		android.widget.LinearLayout.LayoutParams params = null;
-
 		Button button = new Button(context);
-		params = new LinearLayout.LayoutParams(width / 3,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width / 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		button.setLayoutParams(params);
 		button.setBackgroundResource(R.drawable.alertdialog_button);
