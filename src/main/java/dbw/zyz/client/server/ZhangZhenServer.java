@@ -22,7 +22,7 @@ public abstract interface ZhangZhenServer {
 	/**
 	 * This declares Exception, so callers must handle a failed download or write.
 	 */
-	public Uri getImage(String urlpath, final File savePathfile,String filename) throws Exception ;
+	public Uri getImage(String urlpath, final File savePathfile,String flag) throws Exception ;
 	
 	public List<String[]> banbenkongzhi(String APPcode) throws Exception ;
 

@@ -57,9 +57,9 @@ public class ZhangZhenServerImpl implements ZhangZhenServer {
 
 	// 图片存到savePathfile下，文件名取url最后一段；flag为"0"时用已有的缓存
 	@Override
-	public Uri getImage(String urlpath, File savePathfile, String filename) throws Exception {
+	public Uri getImage(String urlpath, File savePathfile, String flag) throws Exception {
 		File file = new File(savePathfile, urlpath.substring(urlpath.lastIndexOf("/") + 1));
-		if (!"0".equals(filename) || !file.exists()) {
+		if (!"0".equals(flag) || !file.exists()) {
 			savePathfile.mkdirs();
 			HttpURLConnection conn = connectionserver.downFileConnection(urlpath);
 			try {
