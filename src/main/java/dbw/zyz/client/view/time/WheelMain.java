@@ -19,17 +19,17 @@ public class WheelMain {
 	private WheelView wv_mins;
 	public int screenheight;
 	private boolean hasSelectTime;
-	private boolean hasSelectTime1;
+	private boolean hasSelectMinute;
 
 	// 只选日期
 	public WheelMain(View view) {
 		this(view, false, false);
 	}
 
-	// hasSelectTime 显示小时滚轮，hasSelectTime1 显示分钟滚轮
-	public WheelMain(View view, boolean hasSelectTime, boolean hasSelectTime1) {
+	// hasSelectTime 显示小时滚轮，hasSelectMinute 显示分钟滚轮
+	public WheelMain(View view, boolean hasSelectTime, boolean hasSelectMinute) {
 		this.hasSelectTime = hasSelectTime;
-		this.hasSelectTime1 = hasSelectTime1;
+		this.hasSelectMinute = hasSelectMinute;
 		wv_year = (WheelView) view.findViewById(R.id.year);
 		wv_month = (WheelView) view.findViewById(R.id.month);
 		wv_day = (WheelView) view.findViewById(R.id.day);
@@ -65,7 +65,7 @@ public class WheelMain {
 		wv_mins.setAdapter(new NumericWheelAdapter(0, 59));
 		wv_mins.setCurrentItem(m);
 		wv_hours.setVisibility(hasSelectTime ? View.VISIBLE : View.GONE);
-		wv_mins.setVisibility(hasSelectTime1 ? View.VISIBLE : View.GONE);
+		wv_mins.setVisibility(hasSelectMinute ? View.VISIBLE : View.GONE);
 	}
 
 	/**
