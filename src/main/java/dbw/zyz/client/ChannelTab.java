@@ -2,6 +2,7 @@ package dbw.zyz.client;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,8 +65,8 @@ public class ChannelTab extends Activity implements Serializable{
 	private ImageButton zy_about1;
 	private ImageView im;
 	
-	private ImageButton imageButton1234;
-	private RelativeLayout download123;
+	private ImageButton ib_download;
+	private RelativeLayout rl_download;
 	
 	private ImageButton ib_news;
 	private ImageButton ib_hd;
@@ -151,8 +152,8 @@ public class ChannelTab extends Activity implements Serializable{
 		im = (ImageView) findViewById(R.id.imageView3);
 		titlePopup = new TitlePopup(this);
 		
-		download123 = (RelativeLayout)findViewById(R.id.foot001);
-		download123.setOnClickListener(new View.OnClickListener() {
+		rl_download = (RelativeLayout)findViewById(R.id.foot001);
+		rl_download.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -218,7 +219,7 @@ public class ChannelTab extends Activity implements Serializable{
 		
         // If auto-login is off, the whole "login" preferences file is cleared. The name read just
         // before is still kept in the field.
-        SharedPreferences settings = getSharedPreferences(SETTING_Infos,0);
+        SharedPreferences settings = getSharedPreferences(SETTING_Infos,Context.MODE_PRIVATE);
         name = settings.getString(User,"");
 		flag = settings.getBoolean(auto,false);
 		if (flag){
@@ -237,8 +238,7 @@ public class ChannelTab extends Activity implements Serializable{
 		PackageManager packageManager = getPackageManager();
 		// getPackageName()是当前应用的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	private void hello () {
@@ -316,9 +316,9 @@ public class ChannelTab extends Activity implements Serializable{
 				if (versionName.equals(ls.get(0)[0])) {
 				} else {
 					 final String u = ls.get(0)[1];
-					 download123.setVisibility(0);
+					 rl_download.setVisibility(View.VISIBLE);
 					 textView1.setText("　　软件有新版本，是否更新软件?");
-					 imageButton1234.setOnClickListener(new View.OnClickListener() {
+					 ib_download.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -379,7 +379,7 @@ public class ChannelTab extends Activity implements Serializable{
 										// Hiding the buttons once the download starts keeps this
 										// dialog from starting a second one.
 										buttonLayout1.setVisibility(LinearLayout.INVISIBLE);
-										p1.setVisibility(0);
+										p1.setVisibility(View.VISIBLE);
 										MyThreads asyncTask = new MyThreads();
 							            asyncTask.execute(u);
 									}
@@ -389,7 +389,7 @@ public class ChannelTab extends Activity implements Serializable{
 					rad.setNegativeButton(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							rad.dismiss();;
+							rad.dismiss();
 						}},  new RS_AlertDialog.RS_AlertButtonCallback() {
 							@Override
 							public void setButtonAttribute(Button button) {
@@ -594,14 +594,14 @@ public class ChannelTab extends Activity implements Serializable{
 				switch (msg.what) {
 				case -1:
 					String error=msg.getData().getString("error");
-					Toast.makeText(ChannelTab.this, error, 1).show();
-					jcgx_pb.setVisibility(0);
+					Toast.makeText(ChannelTab.this, error, Toast.LENGTH_LONG).show();
+					jcgx_pb.setVisibility(View.VISIBLE);
 					break;
 				case 0:
 					// Case 0 falls through into case 1 so the display starts at 0% right after the
 					// maximum is set.
 					jcgx_pb.setMax(jcgx_fileSize);
-					download123.setVisibility(8);
+					rl_download.setVisibility(View.GONE);
 					// 继续刷新进度
 				case 1:
 					// The percentage is shown only when the size is known. It uses integer math.
@@ -623,14 +623,14 @@ public class ChannelTab extends Activity implements Serializable{
 						Intent intent = new Intent();
 						// NEW_TASK lets the installer start as its own task.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setAction(android.content.Intent.ACTION_VIEW);
+						intent.setAction(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(fl), "application/vnd.android.package-archive");
 						startActivity(intent);
 					}
 					break;
 				case -2:
-					Toast.makeText(ChannelTab.this, jcgx_error1, 1).show();
-					jcgx_pb.setVisibility(0);
+					Toast.makeText(ChannelTab.this, jcgx_error1, Toast.LENGTH_LONG).show();
+					jcgx_pb.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;
@@ -682,7 +682,7 @@ public class ChannelTab extends Activity implements Serializable{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(ChannelTab.this, "无法获知文件大小", 1).show();
+						Toast.makeText(ChannelTab.this, "无法获知文件大小", Toast.LENGTH_LONG).show();
 					}
 				});
 		    }
