@@ -62,7 +62,7 @@ public class ChannelTab extends Activity implements Serializable{
 	/* 标题栏弹出按钮 */
 	private TitlePopup titlePopup;
 	private TextView textView1;
-	private ImageButton zy_about1;
+	private ImageButton ib_zs;
 	private ImageView im;
 	
 	private ImageButton ib_download;
@@ -148,7 +148,7 @@ public class ChannelTab extends Activity implements Serializable{
 		this.setContentView(R.layout.zhujm);
 		// This posts one message to a new background looper. The version request then runs off the
 		// main thread and does not hold up onCreate.
-		hello();
+		startVersionCheck();
 		im = (ImageView) findViewById(R.id.imageView3);
 		titlePopup = new TitlePopup(this);
 		
@@ -187,8 +187,8 @@ public class ChannelTab extends Activity implements Serializable{
 		
 		ib_dy = ((ImageButton)findViewById(R.id.my_dy));
 		
-		zy_about1 = (ImageButton)findViewById(R.id.zy_zs);
-		zy_about1.setOnClickListener(new Zy_about123());
+		ib_zs = (ImageButton)findViewById(R.id.zy_zs);
+		ib_zs.setOnClickListener(new ZyZs());
 		
 		imageView108 = ((ImageButton)findViewById(R.id.imageView108));
 		imageView108.setOnClickListener(new Zy_imageView108());
@@ -241,7 +241,7 @@ public class ChannelTab extends Activity implements Serializable{
 		return packInfo.versionName;
 	}
 
-	private void hello () {
+	private void startVersionCheck() {
 		HandlerThread thread=new HandlerThread("MyThread");  
 		thread.start();    
 		myhandler = new MyHandler(thread.getLooper());
@@ -370,9 +370,9 @@ public class ChannelTab extends Activity implements Serializable{
 						public void setButtonAttribute(Button button) {
 							//通过button对象调用相关方法，用来设置确定键位的相关属性，如高度、宽度、背景色、imageview等属性
 							button.setText("确定");
-						}} , new RS_AlertDialog.RS_setPositiveButton11() {
+						}} , new RS_AlertDialog.RS_setPositiveButton() {
 							@Override
-							public void setPositiveButton123(final LinearLayout buttonLayout1, Button button,final ProgressBar p1) {
+							public void setPositiveButton(final LinearLayout buttonLayout1, Button button,final ProgressBar p1) {
 								button.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
@@ -545,7 +545,7 @@ public class ChannelTab extends Activity implements Serializable{
 	}
 	
 	//总会介绍
-		class Zy_about123 implements View.OnClickListener {
+		class ZyZs implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ChannelTab.this, GRZX_zsActivity.class);

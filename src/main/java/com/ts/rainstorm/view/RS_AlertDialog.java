@@ -25,8 +25,8 @@ public class RS_AlertDialog {
 	ProgressBar progressBar;
 	LinearLayout buttonLayout;
 
-	public interface RS_setPositiveButton11 {
-		public void setPositiveButton123(LinearLayout buttonLayout,
+	public interface RS_setPositiveButton {
+		public void setPositiveButton(LinearLayout buttonLayout,
 				Button button, ProgressBar progressBar);
 	}
 
@@ -71,7 +71,7 @@ public class RS_AlertDialog {
 	/**
 	 * No click listener is set here; rsp gets the button to attach one.
 	 */
-	public void setPositiveButton(RS_AlertButtonCallback abcb, RS_setPositiveButton11 rsp) {
+	public void setPositiveButton(RS_AlertButtonCallback abcb, RS_setPositiveButton rsp) {
 		Button button = new Button(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width / 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -82,7 +82,7 @@ public class RS_AlertDialog {
 		button.setTextSize(20);
 		abcb.setButtonAttribute(button);
 		// rsp sees the layout before this button is added.
-		rsp.setPositiveButton123(buttonLayout, button, progressBar);
+		rsp.setPositiveButton(buttonLayout, button, progressBar);
 		buttonLayout.addView(button);
 	}
 
