@@ -95,10 +95,9 @@ public class UserCenter_Activity extends Activity {
 				// Cases follow list positions. 1 is certificates. 2 to 4 need a stored ID and
 				// otherwise open login. 6 is edit, 7 feedback, 9 about and 10 logout. Spacer
 				// positions 0, 5 and 8 fall through to default.
-				Integer k = Integer.valueOf(position);
 				String sfz = "";
 				String userInfo_shenfenzheng = "/userInfo_ID.txt";
-				switch (k) {
+				switch (position) {
 				case 1:
 					Intent intent = new Intent(UserCenter_Activity.this, CertCenterActivity.class);
 					startActivity(intent);

@@ -48,13 +48,12 @@ public class CertCenterActivity extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Integer i=Integer.valueOf(position);
 				Intent intent=null;
 				// Clicks are routed by position, because getItemId always returns 0. The mapping
 				// is 1 to GRZX_zsActivity, 3 and 4 to RewardedActivity for 2013 and 2014, and 6, 7
 				// and 8 to ServiceTimeAcitvity with type 0, 1 and 2. The header rows 0, 2 and 5
 				// match no case and do nothing.
-				switch(i) {
+				switch(position) {
 				case 1:
 					intent = new Intent(CertCenterActivity.this, GRZX_zsActivity.class);
 					startActivity(intent);

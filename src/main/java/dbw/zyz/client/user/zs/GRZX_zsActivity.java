@@ -204,8 +204,8 @@ public class GRZX_zsActivity extends TS_Activity {
         hideAction1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,  
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1);   
         hideAction1.setDuration(500);
-        menuShowed1 = false;
-        // Both menus start hidden, to match menuShowed1 being false.
+        menuShowed = false;
+        // Both menus start hidden, to match menuShowed being false.
         menu1.setVisibility(View.GONE);
 		
 		menu2 = (LinearLayout) findViewById(R.id.menu2);
@@ -235,15 +235,15 @@ public class GRZX_zsActivity extends TS_Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// menuShowed1 tracks both menus, which always toggle together.
-				if(menuShowed1){
-	                menuShowed1 = false;
+				// menuShowed tracks both menus, which always toggle together.
+				if(menuShowed){
+	                menuShowed = false;
 	                menu1.startAnimation(hideAction1);
 	                menu1.setVisibility(View.GONE);
 	                menu2.startAnimation(hideAction2);
 	                menu2.setVisibility(View.GONE);
 	            } else {
-	                menuShowed1 = true;
+	                menuShowed = true;
 	                menu1.startAnimation(showAction1);
 	                menu1.setVisibility(View.VISIBLE);
 	                menu2.startAnimation(showAction2);
@@ -318,7 +318,7 @@ public class GRZX_zsActivity extends TS_Activity {
 	
 	private Animation showAction1,hideAction1,showAction2,hideAction2;
 	
-    boolean menuShowed1;
+    boolean menuShowed;
     
     LinearLayout menu1,menu2;
 }
